@@ -1,0 +1,20 @@
+package com.cyvavel.a_counter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Page for position 1; inflates the same fragment0 layout as Fragment0.
+ */
+public class Fragment1 extends Fragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container,
+			Bundle savedInstanceState) {
+		//Fragmentに表示するViewを作成
+		return inflater.inflate(R.layout.fragment0,null);
+ 	}
+}

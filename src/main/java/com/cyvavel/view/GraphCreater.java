@@ -1,0 +1,8 @@
+package com.cyvavel.view;
+
+/**
+ * Has no fields or methods and adds no behaviour.
+ */
+public class GraphCreater {
+
+}
