@@ -644,13 +644,13 @@ public class MachineSelect extends Activity {
 	public void newAddon(){
 		List<HashMap<Integer, String>> urls = new LinkedList<HashMap<Integer, String>>();
 		HashMap<Integer, String> item_ = new HashMap<Integer, String>();
-		item_.put(0, "http://addon.example/a_counter_addon/slot_v2.csv");
+		item_.put(0, "http://addon.example/addon/slot_v2.csv");
 		item_.put(1, ADDON_PATH );
 		item_.put(2, "slot_v2.csv");
 		urls.add(item_);
 
 		item_ = new HashMap<Integer, String>();
-		item_.put(0, "http://addon.example/a_counter_addon/pachi_v2.csv");
+		item_.put(0, "http://addon.example/addon/pachi_v2.csv");
 		item_.put(1, ADDON_PATH );
 		item_.put(2, "pachi_v2.csv");
 		urls.add(item_);
