@@ -31,7 +31,7 @@ public class OldBluetoothChatServiceTest {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int[] data = msg.what == 2 ? new int[] {msg.arg1, msg.arg2} : (int[]) msg.obj;
+            int[] data = msg.what == 3 ? (int[]) msg.obj : new int[] {msg.arg1, msg.arg2};
             got.add(msg.what + ":" + data[0] + "," + data[1]);
         }
     };
@@ -78,6 +78,7 @@ public class OldBluetoothChatServiceTest {
     public void antennaBytesBecomeCodesWritesReachTheAntennaAndALostLinkListens() throws Exception {
         service.connect(device);
         await("2:3,2");
+        await("4:0,0");
         OutputStream antenna = shadowOf(socket).getInputStreamFeeder();
         antenna.write(0xFF & ~(1 << 3));
         antenna.flush();
