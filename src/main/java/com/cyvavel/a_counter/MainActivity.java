@@ -2552,7 +2552,7 @@ public class MainActivity extends Activity
 										if (tapBonusName[1][which].equals("スタート/合成切替")) {
 											counterView.hyouji0Flug = !counterView.hyouji0Flug;
 										} else {
-											moduleHolder.slotCountTapBonus(selectModule, tapBonusName[1][which]);
+											moduleHolder.slotCountTapBonus(selectModule, tapBonusName[0][which]);
 										}
 										counterView.topFlug = true;
 										counterView.viewUpdate(moduleHolder.get(selectModule), nowMoney - getAllToushi());
