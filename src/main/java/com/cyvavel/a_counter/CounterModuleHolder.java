@@ -96,28 +96,32 @@ public class CounterModuleHolder {
 		}else{
 			controller.add(new PachiModule(context,handler,machineSettingData,WHERE,whereArgs,cols));
 		}
+		createChatService(size() - 1);
 	}
 	/*-------------------------------------------------------------------------------
-	 * function:最後のモジュールを差し替える
+	 * function:指定したモジュールを差し替える
+	 * @param - module 差し替える位置
 	 * @param - machineSettingData 機種設定
 	 * @param - whereArgs 読み込み条件
 	 */
-	public void change(String machineSettingData, String[] whereArgs){
-		// Always replaces the last module, whichever index the caller selected. On an empty list
-		// removeLast throws NoSuchElementException before add runs.
-		removeLast();
+	public void change(int module, String machineSettingData, String[] whereArgs){
+		// The replaced module's link is ended, and the new module takes its place with a service
+		// of its own.
+		stopChatService(module);
 		add(machineSettingData, whereArgs);
+		controller.set(module, controller.removeLast());
+		createChatService(module);
 	}
 
 	/**
 	 * An index equal to size() means one past the end, so a module is appended. Any other index
-	 * goes through change(), which replaces the last module.
+	 * goes through change(), which replaces the module at that index.
 	 */
 	public void moduleChange(int module, String machineSettingData, String[] whereArgs){
 		if(isAddFlug(module)){
 			add(machineSettingData, whereArgs);
 		}else{
-			change(machineSettingData, whereArgs);
+			change(module, machineSettingData, whereArgs);
 		}
 	}
 	public void clear(){
