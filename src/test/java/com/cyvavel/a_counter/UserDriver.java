@@ -68,6 +68,21 @@ public class UserDriver {
         return d;
     }
 
+    /**
+     * The host's part for the counter view: Android creates its surface and tells it the size once
+     * the window is laid out. The view then starts its drawing loop.
+     */
+    public void showSurface() {
+        android.util.DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                shadowOf(main.counterView).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, screen.widthPixels, screen.heightPixels);
+        idle();
+    }
+
     /** Delivers the main thread's messages, letting background threads run for a moment. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
