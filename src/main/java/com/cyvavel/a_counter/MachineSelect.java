@@ -55,7 +55,7 @@ public class MachineSelect extends Activity {
 
 
 	//パス関連
-	private final String ROOT_PATH = FileUtil.FS + "data" + FileUtil.FS + "data" + FileUtil.FS + "com.cyvavel.a_counter" + FileUtil.FS;
+	private final String ROOT_PATH = Utility.context.getFilesDir().getParent() + FileUtil.FS;
 
 	private final String DB_PATH = ROOT_PATH + "databases" + FileUtil.FS;
 	private final String PREF_PATH = ROOT_PATH + "shared_prefs" + FileUtil.FS;
@@ -68,7 +68,7 @@ public class MachineSelect extends Activity {
 
 	private final String SLOT_DEFAULT_SETTEING = "A\uff70COUNTER,機種名を設定して下さい,,SUPER BIG BONUS,BIG BONUS,REG BONUS,ART,BONUS" +
 			",_,_,_,_,_," +
-			"0,0,0,0,0,0,0,0,0,0,0,0," +
+			"0,0,0,0,0,0,0,0,0,0,0,0,0,0," +
 			"0,0,0,0,0,0,0,0,0,0,0,0," +
 			"0,0,0,0,0,0,0,0,0,0,0,0," +
 			"0,0,0,0,0,0,0,0,0,0,0,0," +
@@ -669,6 +669,7 @@ public class MachineSelect extends Activity {
 		listView1.setAdapter(Utility.createAdapter(R.layout.machine_select_row, new int[]{android.R.id.text1, android.R.id.text2},
 				createMachineList(userSettingList,true)));
 		button1.setText("メーカー");
+		edittext1.setText("");
 		button1.setVisibility(View.GONE);
 		selectReturnButton.setVisibility(View.GONE);
 		edittext1.setVisibility(View.GONE);
@@ -704,6 +705,7 @@ public class MachineSelect extends Activity {
             			}
             		})
             		.show();
+            		return true;
             	}else{
             		intent.putExtra("cancel",true);
             		intent.putExtra("importedFlug", importedFlug);
@@ -802,6 +804,7 @@ public class MachineSelect extends Activity {
 	    	public void onClick(DialogInterface dialog, int which) {
 				editText.setText(all_items[which]);
 				List<String> mList_pre = EditingText.readText(ADDON_PATH, CSV_PATH[selectMode]);
+				if(selectMode < 2)mList_pre.remove(0);
 				listView.setAdapter(Utility.createAdapter(R.layout.machine_select_row, new int[]{android.R.id.text1, android.R.id.text2},
 												createMachineList(search(mList_pre, editText.getText().toString()),false)));
 	    	}

@@ -21,7 +21,7 @@ public class Utility {
     /**
      * Must be set through setContext before toast or createAdapter is used.
      */
-    static Context context;
+    public static Context context;
 
     public static void setContext(Context context) {
         Utility.context = context;
