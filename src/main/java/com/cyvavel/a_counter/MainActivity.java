@@ -479,7 +479,6 @@ public class MainActivity extends Activity
 							moduleHolder.keizokuReset(selectModule);
 						}
 						counterView.resultByouga(reset);
-						Utility.toast("画像キャプチャーを保存しました。", Toast.LENGTH_LONG, true);
 						break;
 					case 1:
 						if (reset) {
@@ -1165,7 +1164,6 @@ public class MainActivity extends Activity
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_STREAM,
 				Uri.parse("file://" + this.counterView.resultByouga(reset)));
-		Utility.toast("画像キャプチャーを保存しました。", Toast.LENGTH_LONG, true);
 		// The later type replaces "text/plain", so the chooser is filtered for images.
 		intent.setType("image/*");
 		Intent chooser = Intent.createChooser(intent, "画面キャプチャを共有");
@@ -1620,11 +1618,12 @@ public class MainActivity extends Activity
 	public ArrayList<Map<String, String>> createDataList(boolean mode, ArrayList<String> list_) {
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>(); // リスト
 		int samai = moduleHolder.getSamai(selectModule);
-		float heikin = 0;
+		float heikin = 100;
 		String koyaku_ = "";
 
-		// The ratio is skipped when the difference is 0, so the current row then shows 0.00％. The
-		// arguments are out×100 and in, so 1050 out against 1000 in passes 105000 and 1000.
+		// The ratio is skipped when the difference is 0, so the current row then shows 100.00％, as
+		// past rows do. The arguments are out×100 and in, so 1050 out against 1000 in passes 105000
+		// and 1000.
 		if (samai != 0) {
 			koyaku_ = "" + moduleHolder.getOutMedals(selectModule);
 			String num2 = "" + moduleHolder.getInMedals(selectModule);
