@@ -23,6 +23,8 @@ import java.util.List;
 public abstract class BaseModule {
 
 	public static final String LIVE_DATE = "00000000000000";
+	//信号番号ごとのkeys[]の位置(番号3と5はどちらもIN)
+	public static final int[] KEY_OF_NUMBER = {3, 2, 4, 0, 1, 0, 5, 6};
 	//単価一覧(スロットは1枚の円、パチンコは1玉の円の2倍)
 	static final int[] SLOT_RATES = {2, 5, 10, 20};
 	static final String[] SLOT_RATE_STRINGS = {"2円", "5円", "10円", "20円"};

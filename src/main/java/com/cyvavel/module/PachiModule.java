@@ -16,8 +16,6 @@ import com.cyvavel.util.Utility;
  */
 public class PachiModule extends BaseModule {
 
-	//入力番号ごとのkeys[]の位置(番号3と5は図柄確定)
-	static final int[] KEY_OF_NUMBER = {3, 2, 4, 0, 1, 0, 5, 6};
 	//ピン0..4の入力番号
 	static final int[] PIN_NUMBER = {4, 1, 0, 6, 7};
 

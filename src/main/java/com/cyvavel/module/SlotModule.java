@@ -17,8 +17,6 @@ import com.cyvavel.util.Utility;
  */
 public class SlotModule extends BaseModule {
 
-	//信号番号ごとのkeys[]の位置
-	static final int[] KEY_OF_NUMBER = {3, 2, 4, 0, 1, 0, 5, 6};
 	//ピンpの信号番号
 	static final int[] SLOT_PIN_NUMBER = {1, 0, 2, 6, 7};
 	static final int SCENE_VIEW_CHANGE = 33;

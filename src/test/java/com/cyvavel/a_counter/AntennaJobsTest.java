@@ -65,22 +65,6 @@ public class AntennaJobsTest {
         return out;
     }
 
-    /**
-     * The system brings up the counter view's surface, as on a device once it is shown. The
-     * drawing thread that surfaceCreated starts reads the size surfaceChanged sets right after;
-     * the size is set first so that the test does not lose that race.
-     */
-    static void surfaceUp(MainActivity main) {
-        View v = main.counterView;
-        main.counterView.aspectWidth = v.getWidth();
-        main.counterView.aspectHeight = v.getHeight();
-        for (SurfaceHolder.Callback cb : shadowOf(main.counterView).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(main.counterView.getHolder());
-        }
-        shadowOf(main.counterView).getFakeSurfaceHolder().emitSurfaceChanged(0, v.getWidth(), v.getHeight());
-        UserDriver.idle();
-    }
-
     static void pressMenuKey(UserDriver d) {
         d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         UserDriver.idle();
@@ -140,7 +124,6 @@ public class AntennaJobsTest {
         d = UserDriver.launch();
         d.selectMachine("★スロット機種を", "ホシノカケラ");
         d.connectAntenna();
-        surfaceUp(d.main);
         View v = d.main.counterView;
         // The first drag to the right turns to the left page; the second pulls it to the menu edge.
         int shown = ShadowDialog.getShownDialogs().size();

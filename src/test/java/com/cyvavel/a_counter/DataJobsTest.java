@@ -152,7 +152,6 @@ public class DataJobsTest {
 
     @Test
     public void resetWithCaptureSavesThePngAndArchivesTheSessionUnderTheSetting() throws Exception {
-        AntennaJobsTest.surfaceUp(d.main);
         String played = onScreen();
         reset("保存のみ", "設定3");
         assertEquals(Arrays.asList("3|" + played + "|0"), sessions());
@@ -168,7 +167,6 @@ public class DataJobsTest {
     @Test
     public void resetSharesOrOnlyResetsAndUnconfirmedIsSetting9WithoutPlayOnlyStreakAndBonusGamesReset()
             throws Exception {
-        AntennaJobsTest.surfaceUp(d.main);
         String played = onScreen();
         reset("保存し共有", "未確認");
         Intent chooser = shadowOf(d.main).getNextStartedActivityForResult().intent;
@@ -196,7 +194,6 @@ public class DataJobsTest {
 
     @Test
     public void captureSavesThePngAndSharesItThroughTheChooser() throws Exception {
-        AntennaJobsTest.surfaceUp(d.main);
         String played = onScreen();
         // Where the folder cannot be made, the user is told so and nothing else.
         PICTURES.delete();

@@ -64,7 +64,6 @@ public class MachineSelectJobsTest {
                 .putBoolean("oneGameSave", true).commit();
         d = UserDriver.launch();
         d.selectMachine("★スロット機種を", "ホシノカケラ");
-        showSurface(d);
         d.connectAntenna();
         d.slotGame(10);
         d.slotGame(5); // its bet closes game 1, which is then saved
@@ -202,16 +201,6 @@ public class MachineSelectJobsTest {
     }
 
     /** Android brings up the counter view's surface once the screen shows. */
-    private static void showSurface(UserDriver d) {
-        DisplayMetrics screen = d.main.getResources().getDisplayMetrics();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(d.main.counterView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, screen.widthPixels, screen.heightPixels);
-        idle();
-    }
-
     private static void menu(UserDriver d, String item) {
         d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));

@@ -37,7 +37,6 @@ public class StartApp {
         UserDriver.clickRow(list, "★スロット機種を", false);
         System.out.println("after tapping ★スロット機種を…, the downloaded slot catalogue:");
         print(list);
-        user.showSurface();
         String shot = user.main.counterView.resultByouga(false);
         File png = new File("target/start-screen.png");
         Files.copy(new File(shot).toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -32,6 +32,8 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import addonserver.AddonServer;
+import com.cyvavel.module.BaseModule;
+import com.cyvavel.view.CounterSurfaceView;
 
 /**
  * Does what a user does with the app under Robolectric: starts it from the launcher with the addon
@@ -43,6 +45,7 @@ public class UserDriver {
     public ActivityController<MainActivity> controller;
     public MainActivity main;
     private OutputStream antenna;
+    private int sent = 0xFF;
 
     /** Starts MainActivity as the launcher does and answers the update and permission dialogs. */
     public static UserDriver launch() throws IOException {
@@ -56,6 +59,7 @@ public class UserDriver {
                 .setClassName("com.cyvavel.a_counter", MainActivity.class.getName());
         d.controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         d.main = d.controller.get();
+        d.showSurface();
         await(() -> "アドオンを更新しました。".equals(ShadowToast.getTextOfLatestToast()));
         d.click(dialogTitled("アップデート内容"), AlertDialog.BUTTON_POSITIVE);
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
@@ -70,16 +74,18 @@ public class UserDriver {
 
     /**
      * The host's part for the counter view: Android creates its surface and tells it the size once
-     * the window is laid out. The view then starts its drawing loop.
+     * the window is laid out. The drawing thread that surfaceCreated starts reads the size that
+     * surfaceChanged sets right after, so the size is set first, as a device does in time.
      */
     public void showSurface() {
-        android.util.DisplayMetrics screen = main.getResources().getDisplayMetrics();
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
-                shadowOf(main.counterView).getFakeSurfaceHolder();
+        CounterSurfaceView view = main.counterView;
+        view.aspectWidth = view.getWidth();
+        view.aspectHeight = view.getHeight();
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, screen.widthPixels, screen.heightPixels);
+        holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
         idle();
     }
 
@@ -195,31 +201,49 @@ public class UserDriver {
                 UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         returnResult(list);
         antenna = shadowOf(socket).getInputStreamFeeder();
+        sent = 0xFF;
         await(() -> main.moduleHolder.isChatServiceStateConnected(main.selectModule));
     }
 
-    /** The antenna sends bits (active low) and holds them for millis of the app's clock. */
-    public void hold(int bits, int millis) throws IOException {
+    /** The selected machine's module. */
+    public BaseModule module() {
+        return main.moduleHolder.get(main.selectModule);
+    }
+
+    /**
+     * The antenna sends bits (active low) and holds them for millis of the app's clock. Each input
+     * that changes is awaited on the module's lamp before the clock moves on.
+     */
+    public void hold(final int bits, int millis) throws IOException {
         antenna.write(bits);
         antenna.flush();
-        sleep(40);
+        for (int input = 0; input < 8; input++) {
+            final int lamp = BaseModule.KEY_OF_NUMBER[input];
+            final boolean pressed = (bits & (1 << input)) == 0;
+            if (((bits ^ sent) & (1 << input)) != 0) {
+                await(() -> module().keys[lamp] == pressed);
+            }
+        }
+        sent = bits;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        sleep(40);
+        sleep(30);
         idle();
     }
 
     /** One slot game: three bet pulses, the bet close, then pay pulses and the pay close. */
-    public void slotGame(int pay) throws IOException {
+    public void slotGame(final int pay) throws IOException {
         for (int i = 0; i < 3; i++) {
             hold(0xFF & ~(1 << 3), 50);
             hold(0xFF, 50);
         }
         hold(0xFF, 1300);
+        await(() -> module().medalsBet == 3);
         for (int i = 0; i < pay; i++) {
             hold(0xFF & ~(1 << 4), 50);
             hold(0xFF, 50);
         }
         hold(0xFF, 700);
+        await(() -> module().medalsPay == pay);
     }
 
     private static void sleep(int millis) {
