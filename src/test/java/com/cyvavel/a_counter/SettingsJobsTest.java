@@ -18,7 +18,6 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,13 +48,9 @@ public class SettingsJobsTest {
     private UserDriver d;
     private File userAddon;
 
-    /** On a device MachineSelect's fixed /data/data/<package>/files is the app's files dir; here they differ. */
     @Before
-    public void sameFilesDirAsDevice() throws Exception {
-        File device = new File("/data/data/com.cyvavel.a_counter/files/user_addon_v2.csv");
-        device.getParentFile().mkdirs();
+    public void setUp() {
         userAddon = new File(RuntimeEnvironment.getApplication().getFilesDir(), "user_addon_v2.csv");
-        Files.createSymbolicLink(userAddon.toPath(), device.toPath());
     }
 
     private void start(String... machine) throws Exception {
@@ -68,27 +62,6 @@ public class SettingsJobsTest {
         d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         UserDriver.idle();
         d.clickItem(UserDriver.dialogTitled("メインメニュー"), item);
-    }
-
-    /**
-     * Android's part: the counter view's surface comes or goes as MainActivity shows or hides. Its
-     * size (what surfaceChanged tells) is set before the drawing thread starts and reads it.
-     */
-    private void surface(boolean shown) throws InterruptedException {
-        CounterSurfaceView view = d.main.counterView;
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        Thread loop = view.thread;
-        view.aspectWidth = 480;
-        view.aspectHeight = 800;
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            if (shown) callback.surfaceCreated(holder); else callback.surfaceDestroyed(holder);
-        }
-        if (shown) {
-            // The drawing thread has set itself up once it first sleeps between frames.
-            UserDriver.await(() -> view.thread.getState() == Thread.State.TIMED_WAITING);
-        } else {
-            loop.join();
-        }
     }
 
     /** Leaves the app and starts it again from the launcher, then picks the machine again. */
@@ -219,10 +192,10 @@ public class SettingsJobsTest {
     @Test
     public void displaySettingsReachTheViewAndTheModule() throws Exception {
         start("★スロット機種を", "ホシノカケラ");
-        surface(true);
+        d.showSurface();
         CounterSurfaceView view = d.main.counterView;
         menu("表示/アプリ設定");
-        surface(false);
+        d.hideSurface();
         SkinSetting k = d.started(SkinSetting.class).get();
         choose(k, "parts_color_p", "4");
         choose(k, "illumination", "3");
@@ -251,7 +224,7 @@ public class SettingsJobsTest {
         shadowOf(k).receiveResult(crop, Activity.RESULT_OK, null);
         assertEquals("縦画面の壁紙を設定しました。", ShadowToast.getTextOfLatestToast());
         d.returnResult(k);
-        surface(true);
+        d.showSurface();
 
         assertEquals(4, view.skinLp[0]);
         assertEquals(4, module().model.skinLp[0]);
@@ -263,7 +236,7 @@ public class SettingsJobsTest {
         // The red wallpaper under blue at 70%: red stays, blue shows through.
         int pixel = ((Bitmap) getField(view, "backPicture")).getPixel(10, 10);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 150 && Color.blue(pixel) > 50 && Color.green(pixel) == 0);
-        surface(false);
+        d.hideSurface();
     }
 
     // SkinSetting: the bonus wallpaper in landscape crops 3:2 into bonus_land.png; a cancelled crop
@@ -296,7 +269,7 @@ public class SettingsJobsTest {
     @Test
     public void segmentFontIsStoredPerMachineAndDrawn() throws Exception {
         start("★スロット機種を", "ホシノカケラ");
-        surface(true);
+        d.showSurface();
         menu("セグフォント変更");
         d.clickItem(UserDriver.dialogTitled("変更箇所選択"), "ゲーム/ボーナス回数");
         FontList fonts = d.started(FontList.class).get();
@@ -308,13 +281,13 @@ public class SettingsJobsTest {
         d.returnResult(fonts);
         assertEquals("seg_hole_fat_r_large.png", module().model.segPath[0][0]);
         assertDrawn("seg_hole_fat_r_large.png");
-        surface(false);
+        d.hideSurface();
 
         restart("★スロット機種を", "ホシノカケラ");
         assertEquals("seg_hole_fat_r_large.png", module().model.segPath[0][0]);
-        surface(true);
+        d.showSurface();
         assertDrawn("seg_hole_fat_r_large.png");
-        surface(false);
+        d.hideSurface();
     }
 
     /** The view's first glyph of segment 0 and of big segment 0 come from this font. */

@@ -48,7 +48,7 @@ public class UserDriver {
     private int sent = 0xFF;
 
     /** Starts MainActivity as the launcher does and answers the update and permission dialogs. */
-    public static UserDriver launch() throws IOException {
+    public static UserDriver launch() throws IOException, InterruptedException {
         if (server == null) {
             server = new AddonServer(new File("stubs/addon"));
             server.useAsProxy();
@@ -60,6 +60,7 @@ public class UserDriver {
         d.controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         d.main = d.controller.get();
         d.showSurface();
+        d.hideSurface();
         await(() -> "アドオンを更新しました。".equals(ShadowToast.getTextOfLatestToast()));
         d.click(dialogTitled("アップデート内容"), AlertDialog.BUTTON_POSITIVE);
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
@@ -73,20 +74,33 @@ public class UserDriver {
     }
 
     /**
-     * The host's part for the counter view: Android creates its surface and tells it the size once
-     * the window is laid out. The drawing thread that surfaceCreated starts reads the size that
-     * surfaceChanged sets right after, so the size is set first, as a device does in time.
+     * The host's part for the counter view: Android creates its surface once the window is laid
+     * out, with the window's size. The size is set before the drawing thread starts and reads it;
+     * the thread has set itself up once it first sleeps between frames.
      */
     public void showSurface() {
-        CounterSurfaceView view = main.counterView;
+        final CounterSurfaceView view = main.counterView;
         view.aspectWidth = view.getWidth();
         view.aspectHeight = view.getHeight();
         org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
-        idle();
+        await(() -> view.thread.getState() == Thread.State.TIMED_WAITING);
+    }
+
+    /**
+     * The surface goes, as when the screen turns off, and the drawing thread ends. Robolectric's
+     * surface shows nothing, and the view keeps what it has drawn for captures.
+     */
+    public void hideSurface() throws InterruptedException {
+        CounterSurfaceView view = main.counterView;
+        Thread loop = view.thread;
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        loop.join();
     }
 
     /** Delivers the main thread's messages, letting background threads run for a moment. */
