@@ -21,18 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 public class PachiModuleTest {
     /** Setting.java's built-in pachinko line. */
     static final String PACHI = "AｰCOUNTER,CR機種名を入力してください,,初当り,16R,14R,13R,12R,10R,8R,6R,4R,潜伏/突確,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,大当り合成確率,ヘソ,電チュー,その他入賞口,アタッカー,_,_,2,2,2,2,2,2,2,2,2,2,16,16,14,13,12,10,8,6,4,2,10,10,10,10,0,0,0,0,0,0,1,1,9,9,6,0,0,0,0,0,10,8,2,3,3,10,15,0,0,100,3,0,0,0,0,0,1,1,1,1,0,0,0,0,0,1,0,0,0,0,0,1,1,1,1,1,1,1,1,1,1,0,1,1,1,1,1,1,1,1,0,1,1,1,1,0,0,0,0,0,0,1,1,1,1,1,0,0,0,0,0,1,1,1,1,0,0,0,0,0,0,0,1,1,1,0,0,1,1,0,0,0,1,0,0,0,0,1,0,0";
-    static final String[] COLS = {"machine", "label", "machine_kubun", "start", "total", "medalBalls", "toushi",
-            "medalIn", "medalOut", "beforeNowBonus", "keizokuFlug", "keizokuHindo", "hindoJudge", "firstStart",
-            "bonusToushi", "rate", "beforeNowKakutoku", "beforeNowBonusStart", "saveWinLoseMap", "koyakuCount",
-            "keizoku", "pinData", "bonusData", "segPath", "koyakuRireki", "artKoyakuRireki", "samai", "bonusRireki",
-            "nowBonusData", "machine_set", "startDate", "resetDate", "lastUpdate", "log", "cancel"};
     private final Context context = RuntimeEnvironment.getApplication();
     private PachiModule m;
 
     /** Built as CounterModuleHolder.add builds a module for a setting whose field 209 is not "1". */
     private PachiModule build() {
         return new PachiModule(context, new Handler(Looper.getMainLooper()), PACHI,
-                "machine = ? AND label = ? AND resetDate = ?", new String[]{"CR機種名を入力してください", "", "00000000000000"}, COLS);
+                SlotModuleTest.WHERE, new String[]{"CR機種名を入力してください", "", "00000000000000"}, SlotModuleTest.COLS);
     }
 
     @Before
