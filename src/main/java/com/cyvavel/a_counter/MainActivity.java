@@ -2343,7 +2343,7 @@ public class MainActivity extends Activity
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				resetMoney();
-				counterView.viewUpdate(moduleHolder.get(0), nowMoney - getAllToushi());
+				counterView.viewUpdate(moduleHolder.get(selectModule), nowMoney - getAllToushi());
 				Utility.toast("所持金データをリセットしました。", Toast.LENGTH_SHORT, true);
 			}
 		});
@@ -2501,7 +2501,7 @@ public class MainActivity extends Activity
 					break;
 				case ERIA:
 
-					if (!counterView.machineSettei.equals("0") && !counterView.machineSettei.equals("")) {
+					if (!counterView.machineDate.equals("00000000000000") || !counterView.machineSettei.equals("0")) {
 						eriaDialog(subBaseCounterModel);
 					} else {
 						eriaDialog(moduleHolder.get(selectModule).model);
