@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,24 +53,9 @@ public class MenuJobsTest {
     private void playing() throws IOException {
         d = UserDriver.launch();
         d.selectMachine("★スロット機種を", "ホシノカケラ");
-        // On a device MachineSelect's /data/data/<package>/files is MainActivity's files folder;
-        // Robolectric keeps them apart, so the machine history is carried over as a device shares it.
-        Files.copy(new File("/data/data/com.cyvavel.a_counter/files/user_addon_v2.csv").toPath(),
-                new File(d.main.getFilesDir(), "user_addon_v2.csv").toPath(), StandardCopyOption.REPLACE_EXISTING);
         d.connectAntenna();
         d.slotGame(0);
         d.slotGame(0);
-    }
-
-    /** Android creates the surface, then hands it the view's size, which lays out the touch areas. */
-    private void shown() {
-        CounterSurfaceView view = d.main.counterView;
-        // The drawing thread that surfaceCreated starts reads the size surfaceChanged stores; on a
-        // phone that call follows at once, here the thread may run first, so the size comes ahead.
-        view.aspectWidth = view.getWidth();
-        view.aspectHeight = view.getHeight();
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
     }
 
     /** The user leaves: the window's surface goes with the stop, then the activity is destroyed. */
@@ -82,10 +65,8 @@ public class MenuJobsTest {
             return;
         }
         d.controller.pause().stop();
-        Thread drawing = d.main.counterView.thread;
-        if (drawing != null) {
-            d.main.counterView.surfaceDestroyed(d.main.counterView.getHolder());
-            drawing.join();
+        if (d.main.counterView.thread != null) {
+            d.hideSurface();
         }
         d.controller.destroy();
     }
@@ -165,7 +146,7 @@ public class MenuJobsTest {
     @Test
     public void medalBallMenuSettlesListsChangesRateAndResetsMoney() throws IOException {
         playing();
-        shown();
+        d.showSurface();
         toMoneyPage();
         pay("3.単価切替");
         assertEquals("先に精算をして下さい。", toast());
@@ -194,7 +175,7 @@ public class MenuJobsTest {
     public void bonusHistoryListsTheBonusFromTheAntenna() throws IOException {
         playing();
         bonusFromTheAntenna();
-        shown();
+        d.showSurface();
         doubleTap(BONUS_GRAPH);
         assertEquals(Arrays.asList("1. ART 2G 0枚獲得   追加投資: 1000円 0G 当選時差枚: -6枚"),
                 rows(dialogTitled("ボーナス履歴(最大100件)")));
@@ -204,7 +185,7 @@ public class MenuJobsTest {
     public void areaDialogCountsWinsPerHundredGames() throws IOException {
         playing();
         bonusFromTheAntenna();
-        shown();
+        d.showSurface();
         doubleTap(AREA_GRAPH);
         List<String> areas = rows(dialogTitled("エリア別当選回数、割合"));
         assertEquals(10, areas.size());
@@ -223,7 +204,7 @@ public class MenuJobsTest {
         setting.finish();
         d.returnResult(setting);
         d.clickItem(dialogTitled("機種設定が変更されました"), "上書きして反映する");
-        shown();
+        d.showSurface();
         doubleTap(MAIN_AREA);
         AlertDialog tap = dialogTitled("！ボーナスのカウントは取り消し出来ません。");
         assertEquals("[BIGをカウントする]", Arrays.toString(shadowOf(tap).getItems()));
@@ -321,7 +302,7 @@ public class MenuJobsTest {
         d.click(dialogTitled("遊技お疲れ様でした。"), AlertDialog.BUTTON_POSITIVE);
         d.clickItem(dialogTitled("結果を画像キャプチャーに残しますか？"), "リセットのみ");
         d.clickItem(dialogTitled("選択してください"), "設定1");
-        shown();
+        d.showSurface();
         doubleTap(AREA_GRAPH);
         assertEquals("1〜100G 0回 当選割合: 0.00%", rows(dialogTitled("エリア別当選回数、割合")).get(0));
         // 総合累積 has setting "0" like live data; its own date key must still pick the loaded data.
@@ -345,7 +326,7 @@ public class MenuJobsTest {
         menu("機種切り替え");
         d.clickItem(dialogTitled("機種を選択して下さい"), "☆新たに遊技する機種を追加");
         d.selectMachine("★スロット機種を", "ハナビラ7");
-        shown();
+        d.showSurface();
         toMoneyPage();
         pay("4.所持金データリセット");
         d.click(dialogTitled("所持金をリセットします。本当によろしいですか？"), AlertDialog.BUTTON_POSITIVE);

@@ -48,7 +48,7 @@ public class UserDriver {
     private int sent = 0xFF;
 
     /** Starts MainActivity as the launcher does and answers the update and permission dialogs. */
-    public static UserDriver launch() throws IOException, InterruptedException {
+    public static UserDriver launch() throws IOException {
         if (server == null) {
             server = new AddonServer(new File("stubs/addon"));
             server.useAsProxy();
@@ -93,14 +93,18 @@ public class UserDriver {
      * The surface goes, as when the screen turns off, and the drawing thread ends. Robolectric's
      * surface shows nothing, and the view keeps what it has drawn for captures.
      */
-    public void hideSurface() throws InterruptedException {
+    public void hideSurface() {
         CounterSurfaceView view = main.counterView;
         Thread loop = view.thread;
         org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceDestroyed(holder);
         }
-        loop.join();
+        try {
+            loop.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Delivers the main thread's messages, letting background threads run for a moment. */
