@@ -11,7 +11,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -65,11 +64,6 @@ public class AntennaJobsTest {
         return out;
     }
 
-    static void pressMenuKey(UserDriver d) {
-        d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        UserDriver.idle();
-    }
-
     /** A finger drags across the view from fromX to toX. */
     private static void drag(View v, int fromX, int toX) {
         long t = SystemClock.uptimeMillis();
@@ -110,7 +104,7 @@ public class AntennaJobsTest {
 
         // Switched on again, the antenna is offered as the one used before and reconnects.
         ShadowBluetoothDevice.reset();
-        pressMenuKey(d);
+        d.pressMenuKey();
         d.clickItem(UserDriver.dialogTitled("メインメニュー"), "アンテナ接続");
         d.click(UserDriver.dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         CharSequence[] offered = shadowOf(UserDriver.dialogTitled("Bluetoothアンテナ接続")).getItems();
@@ -135,7 +129,7 @@ public class AntennaJobsTest {
         d.clickItem(menu, "アンテナ切断");
         d.click(UserDriver.dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, d.main.moduleHolder.getChatService(d.main.selectModule).getState());
-        pressMenuKey(d);
+        d.pressMenuKey();
         assertEquals("アンテナ接続", shadowOf(UserDriver.dialogTitled("メインメニュー")).getItems()[0].toString());
     }
 }

@@ -55,14 +55,9 @@ public class DataJobsTest {
         d.controller.pause().stop().destroy();
     }
 
-    private void menu(String item) {
-        AntennaJobsTest.pressMenuKey(d);
-        d.clickItem(UserDriver.dialogTitled("メインメニュー"), item);
-    }
-
     /** 現在データをリセット with a capture choice and a setting. */
     private void reset(String capture, String setting) {
-        menu("現在データをリセット");
+        d.menu("現在データをリセット");
         d.click(UserDriver.dialogTitled("遊技お疲れ様でした。"), AlertDialog.BUTTON_POSITIVE);
         d.clickItem(UserDriver.dialogTitled("結果を画像キャプチャーに残しますか？"), capture);
         d.clickItem(UserDriver.dialogTitled("選択してください"), setting);
@@ -122,7 +117,7 @@ public class DataJobsTest {
         String played = onScreen();
         String in = played.split("\\|")[1];
         reset("リセットのみ", "設定3");
-        menu("過去データ参照");
+        d.menu("過去データ参照");
         ListView list = UserDriver.dialogTitled("遊技履歴").findViewById(R.id.bonusList1);
         List<String> t = titles(list);
         assertEquals(Arrays.asList("現在データ", "設定1累積", "設定2累積", "設定3累積", "設定4累積", "設定5累積",
@@ -172,7 +167,7 @@ public class DataJobsTest {
         Intent chooser = shadowOf(d.main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(Arrays.asList("9|" + played + "|0"), sessions());
-        menu("過去データ参照");
+        d.menu("過去データ参照");
         ListView list = UserDriver.dialogTitled("遊技履歴").findViewById(R.id.bonusList1);
         assertEquals("設定?累積 " + played.split("\\|")[1], show(list, 7, "設定未確認累積データを表示しました。"));
 
@@ -186,7 +181,7 @@ public class DataJobsTest {
 
         // Without play the reset keeps every session and clears the per-bonus games.
         assertTrue(d.main.counterView.lastStart[0] > 0);
-        menu("前回継続・個別ゲーム数をリセット");
+        d.menu("前回継続・個別ゲーム数をリセット");
         d.click(UserDriver.dialogTitled("遊技お疲れ様でした。"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, d.main.counterView.lastStart[0]);
         assertEquals(2, sessions().size());
@@ -199,19 +194,19 @@ public class DataJobsTest {
         PICTURES.delete();
         PICTURES.getParentFile().mkdirs();
         assertTrue(PICTURES.createNewFile());
-        menu("画面キャプチャーを保存");
+        d.menu("画面キャプチャーを保存");
         d.clickItem(UserDriver.dialogTitled("表示中のデータを画像キャプチャーに残しますか？"), "保存のみ");
         assertEquals("保存に失敗しました。", ShadowToast.getTextOfLatestToast());
         PICTURES.delete();
 
-        menu("画面キャプチャーを保存");
+        d.menu("画面キャプチャーを保存");
         d.clickItem(UserDriver.dialogTitled("表示中のデータを画像キャプチャーに残しますか？"), "保存のみ");
         assertEquals("画像キャプチャーを保存しました。", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pngs().size());
         assertPng(new File(PICTURES, pngs().get(0)));
 
         Thread.sleep(1000);
-        menu("画面キャプチャーを保存");
+        d.menu("画面キャプチャーを保存");
         d.clickItem(UserDriver.dialogTitled("表示中のデータを画像キャプチャーに残しますか？"), "保存し共有");
         Intent chooser = shadowOf(d.main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

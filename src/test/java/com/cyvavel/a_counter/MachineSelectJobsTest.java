@@ -67,11 +67,11 @@ public class MachineSelectJobsTest {
         d.connectAntenna();
         d.slotGame(10);
         d.slotGame(5); // its bet closes game 1, which is then saved
-        menu(d, "アンテナ切断");
+        d.menu("アンテナ切断");
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         ShadowBluetoothDevice.reset(); // the next link gets a new socket, as on a device
 
-        menu(d, "機種切り替え");
+        d.menu("機種切り替え");
         d.clickItem(dialogTitled("機種を選択して下さい"), "☆新たに遊技する機種を追加");
         MachineSelect select = d.started(MachineSelect.class).get();
         ListView list = select.findViewById(R.id.listView1);
@@ -92,13 +92,13 @@ public class MachineSelectJobsTest {
         assertFalse(d.main.moduleHolder.isSlotMode(1));
         assertEquals(2, d.main.counterView.baseCounterModel.totalCount.get());
 
-        menu(d, "機種切り替え");
+        d.menu("機種切り替え");
         d.clickItem(dialogTitled("機種を選択して下さい"), "ホシノカケラ");
         assertEquals(0, d.main.selectModule);
         assertEquals(1, d.main.counterView.baseCounterModel.totalCount.get());
         assertEquals(10, d.main.counterView.baseCounterModel.medalOut);
 
-        menu(d, "機種切り替え");
+        d.menu("機種切り替え");
         d.clickItem(dialogTitled("機種を選択して下さい"), "★現在遊技中の機種を変更");
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         d.selectMachine("★スロット機種を", "ハナビラ7");
@@ -161,7 +161,7 @@ public class MachineSelectJobsTest {
         assertEquals(210, history().get(0).split(",", -1).length);
         assertTrue(d.main.moduleHolder.isSlotMode(0));
 
-        menu(d, "機種切り替え");
+        d.menu("機種切り替え");
         d.clickItem(dialogTitled("機種を選択して下さい"), "★現在遊技中の機種を変更");
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         select = d.started(MachineSelect.class).get();
@@ -198,14 +198,6 @@ public class MachineSelectJobsTest {
         assertTrue(shadowOf(select).getResultIntent().getBooleanExtra("importedFlug", false));
         d.returnResult(select);
         assertEquals(1, d.main.moduleHolder.size());
-    }
-
-    /** Android brings up the counter view's surface once the screen shows. */
-    private static void menu(UserDriver d, String item) {
-        d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        idle();
-        d.clickItem(dialogTitled("メインメニュー"), item);
     }
 
     private static void key(Activity activity, int code) {

@@ -95,11 +95,6 @@ public class MenuJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void menu(String item) {
-        d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        d.clickItem(dialogTitled("メインメニュー"), item);
-    }
-
     /** Double-taps the money area (on the money page) and picks the item of the medal/ball menu. */
     private void pay(String item) {
         doubleTap(MONEY);
@@ -197,7 +192,7 @@ public class MenuJobsTest {
     public void tapOnTheMainAreaCountsABonusByHand() throws IOException {
         playing();
         // The user turns on hand counting for the first bonus in 詳細設定編集.
-        menu("詳細設定編集");
+        d.menu("詳細設定編集");
         Setting setting = d.started(Setting.class).get();
         UserDriver.await(() -> ((CheckBoxPreference) setting.findPreference("slotmode_0")).isChecked());
         ((CheckBoxPreference) setting.findPreference("tap_0_0")).setChecked(true);
@@ -210,7 +205,7 @@ public class MenuJobsTest {
         assertEquals("[BIGをカウントする]", Arrays.toString(shadowOf(tap).getItems()));
         d.clickItem(tap, "BIGをカウントする");
         assertEquals(1, d.main.counterView.bonusCount[0]);
-        menu("アンテナ切断");
+        d.menu("アンテナ切断");
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         // One tap ends the hit effect, as it does on the phone.
         touch(MotionEvent.ACTION_DOWN, MAIN_AREA[0], MAIN_AREA[1]);
@@ -222,7 +217,7 @@ public class MenuJobsTest {
     @Test
     public void updateHistoryShowsVersionupTxt() throws IOException {
         playing();
-        menu("アップデート履歴");
+        d.menu("アップデート履歴");
         String text = new String(Files.readAllBytes(new File("src/main/assets/versionup.txt").toPath()),
                 StandardCharsets.UTF_8);
         assertEquals(text, shadowOf(dialogTitled("アップデート内容")).getMessage().toString());
@@ -231,7 +226,7 @@ public class MenuJobsTest {
     @Test
     public void developerLinkOpensTheBrowser() throws IOException {
         playing();
-        menu("DEVELOPER Twitter");
+        d.menu("DEVELOPER Twitter");
         Intent view = shadowOf(d.main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://sns.example/developer", view.getDataString());
@@ -251,7 +246,7 @@ public class MenuJobsTest {
         d.slotGame(0);
         assertEquals("ホシノカケラ  1G 総1G 差枚 -3",
                 shadowOf(shadowOf(manager).getNotification(R.layout.rowdata)).getContentText());
-        menu("アンテナ切断");
+        d.menu("アンテナ切断");
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, shadowOf(manager).size());
     }
@@ -298,7 +293,7 @@ public class MenuJobsTest {
     public void areaDialogAndBonusHistoryShowTheDataOnScreen() throws IOException {
         playing();
         bonusFromTheAntenna();
-        menu("現在データ");
+        d.menu("現在データ");
         d.click(dialogTitled("遊技お疲れ様でした。"), AlertDialog.BUTTON_POSITIVE);
         d.clickItem(dialogTitled("結果を画像キャプチャーに残しますか？"), "リセットのみ");
         d.clickItem(dialogTitled("選択してください"), "設定1");
@@ -306,7 +301,7 @@ public class MenuJobsTest {
         doubleTap(AREA_GRAPH);
         assertEquals("1〜100G 0回 当選割合: 0.00%", rows(dialogTitled("エリア別当選回数、割合")).get(0));
         // 総合累積 has setting "0" like live data; its own date key must still pick the loaded data.
-        menu("過去データ参照");
+        d.menu("過去データ参照");
         ListView past = (ListView) dialogTitled("遊技履歴").findViewById(R.id.bonusList1);
         for (int i = 0; i < past.getCount(); i++) {
             if ("総合累積".equals(((Map<?, ?>) past.getItemAtPosition(i)).get("1"))) {
@@ -323,7 +318,7 @@ public class MenuJobsTest {
     @Test
     public void moneyResetRedrawsTheSelectedMachine() throws IOException {
         playing();
-        menu("機種切り替え");
+        d.menu("機種切り替え");
         d.clickItem(dialogTitled("機種を選択して下さい"), "☆新たに遊技する機種を追加");
         d.selectMachine("★スロット機種を", "ハナビラ7");
         d.showSurface();

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -58,12 +57,6 @@ public class SettingsJobsTest {
         d.selectMachine(machine);
     }
 
-    private void menu(String item) {
-        d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        UserDriver.idle();
-        d.clickItem(UserDriver.dialogTitled("メインメニュー"), item);
-    }
-
     /** Leaves the app and starts it again from the launcher, then picks the machine again. */
     private void restart(String... machine) {
         d.controller.pause().stop().destroy();
@@ -78,7 +71,7 @@ public class SettingsJobsTest {
     }
 
     private Setting openSetting() {
-        menu("詳細設定編集");
+        d.menu("詳細設定編集");
         Setting s = d.started(Setting.class).get();
         UserDriver.await(() -> s.findPreference("v").getSummary() != null);
         return s;
@@ -194,7 +187,7 @@ public class SettingsJobsTest {
         start("★スロット機種を", "ホシノカケラ");
         d.showSurface();
         CounterSurfaceView view = d.main.counterView;
-        menu("表示/アプリ設定");
+        d.menu("表示/アプリ設定");
         d.hideSurface();
         SkinSetting k = d.started(SkinSetting.class).get();
         choose(k, "parts_color_p", "4");
@@ -244,7 +237,7 @@ public class SettingsJobsTest {
     @Test
     public void wallpaperChoicesAndSkinReset() throws Exception {
         start("★スロット機種を", "ホシノカケラ");
-        menu("表示/アプリ設定");
+        d.menu("表示/アプリ設定");
         SkinSetting k = d.started(SkinSetting.class).get();
         tap(k, "bonus_wallpaper");
         d.click(UserDriver.dialogTitled("画像設定"), AlertDialog.BUTTON_NEGATIVE);
@@ -270,7 +263,7 @@ public class SettingsJobsTest {
     public void segmentFontIsStoredPerMachineAndDrawn() throws Exception {
         start("★スロット機種を", "ホシノカケラ");
         d.showSurface();
-        menu("セグフォント変更");
+        d.menu("セグフォント変更");
         d.clickItem(UserDriver.dialogTitled("変更箇所選択"), "ゲーム/ボーナス回数");
         FontList fonts = d.started(FontList.class).get();
         ListView list = fonts.findViewById(R.id.list);
@@ -303,7 +296,7 @@ public class SettingsJobsTest {
     @Test
     public void pachinkoSettingsStayAfterRestart() throws Exception {
         start("★パチンコ機種を", "CRアオゾラ");
-        menu("パチンコ用設定");
+        d.menu("パチンコ用設定");
         AlertDialog pachi = UserDriver.dialogTitled("釘調整/モード設定");
         pick(pachi, R.id.button1, "釘を調整して下さい", 3);
         pick(pachi, R.id.button5, "モードを選択して下さい", 1);

@@ -145,6 +145,18 @@ public class UserDriver {
         idle();
     }
 
+    /** Presses the MENU key, which opens the main menu. */
+    public void pressMenuKey() {
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        idle();
+    }
+
+    /** Opens the main menu with the MENU key and taps the item. */
+    public void menu(String item) {
+        pressMenuKey();
+        clickItem(dialogTitled("メインメニュー"), item);
+    }
+
     /** Taps the dialog's list item that starts with text. */
     public void clickItem(AlertDialog dialog, String text) {
         CharSequence[] items = shadowOf(dialog).getItems();
