@@ -45,9 +45,4 @@ public class AddonServer {
     public void stop() {
         server.stop(0);
     }
-
-    public static void main(String[] args) throws IOException {
-        AddonServer server = new AddonServer(new File(args.length > 0 ? args[0] : "stubs/addon"));
-        System.out.println("addon server on 127.0.0.1:" + server.getPort());
-    }
 }
