@@ -41,8 +41,4 @@ public class AddonServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
     }
-
-    public void stop() {
-        server.stop(0);
-    }
 }
