@@ -1146,7 +1146,7 @@ public class MainActivity extends Activity
 		}
 		// The view is refreshed only while live data is shown. When a past or cumulative record is
 		// on screen, incoming input does not replace it.
-		if (this.counterView.machineDate.equals("00000000000000"))
+		if (this.counterView.machineDate.equals("00000000000000") && this.counterView.machineSettei.equals("0"))
 			this.counterView.viewUpdate(moduleHolder.get(selectModule), this.nowMoney - this.getAllToushi());
 
 		this.notificationKoushin();

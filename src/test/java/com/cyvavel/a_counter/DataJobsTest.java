@@ -171,8 +171,11 @@ public class DataJobsTest {
         ListView list = UserDriver.dialogTitled("遊技履歴").findViewById(R.id.bonusList1);
         assertEquals("設定?累積 " + played.split("\\|")[1], show(list, 7, "設定未確認累積データを表示しました。"));
 
+        // Play goes on counting while the record stays on screen.
         d.slotGame(0);
         d.slotGame(0);
+        assertEquals("設定?累積", d.main.counterView.dateLabel);
+        assertEquals("現在 3", show(list, 0, "現在データを表示しました。"));
         played = onScreen();
         reset("リセットのみ", "設定6");
         assertEquals(1, pngs().size());
