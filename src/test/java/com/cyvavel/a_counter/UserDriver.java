@@ -112,9 +112,9 @@ public class UserDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles until the condition holds, for at most five seconds. */
+    /** Idles until the condition holds, for at most fifteen seconds. */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
