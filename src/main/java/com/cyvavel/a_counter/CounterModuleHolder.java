@@ -96,7 +96,6 @@ public class CounterModuleHolder {
 		}else{
 			controller.add(new PachiModule(context,handler,machineSettingData,WHERE,whereArgs,cols));
 		}
-		createChatService(size() - 1);
 	}
 	/*-------------------------------------------------------------------------------
 	 * function:指定したモジュールを差し替える
@@ -105,12 +104,10 @@ public class CounterModuleHolder {
 	 * @param - whereArgs 読み込み条件
 	 */
 	public void change(int module, String machineSettingData, String[] whereArgs){
-		// The replaced module's link is ended, and the new module takes its place with a service
-		// of its own.
+		// The replaced module's link is ended, and the new module takes its place.
 		stopChatService(module);
 		add(machineSettingData, whereArgs);
 		controller.set(module, controller.removeLast());
-		createChatService(module);
 	}
 
 	/**
@@ -123,6 +120,8 @@ public class CounterModuleHolder {
 		}else{
 			change(module, machineSettingData, whereArgs);
 		}
+		// Either way the module at that index gets a service of its own.
+		createChatService(module);
 	}
 	public void clear(){
 		controller.clear();

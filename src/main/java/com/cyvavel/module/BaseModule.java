@@ -31,6 +31,8 @@ public abstract class BaseModule {
 	static final int[] PACHI_RATES = {1, 2, 4, 8};
 	static final String[] PACHI_RATE_STRINGS = {"0.5円", "1円", "2円", "4円"};
 	static final int DEFAULT_RATE_INDEX = 3;
+	//当り演出(MainActivityのSCENE_VIEW_CHANGE)
+	static final int SCENE_VIEW_CHANGE = 33;
 
 	public BaseCounterModel model;
 	public OldBluetoothChatService chatService = null;

@@ -135,8 +135,7 @@ public class PachiModule extends BaseModule {
 		model.bonusToushi = 0;
 		if (model.lp[t] == 1 || model.lp[t] == 4) model.startCount.reset();
 		message(msg);
-		//当り演出(MainActivityのSCENE_VIEW_CHANGE)
-		if (model.cp[20 + t]) handler.obtainMessage(33, Integer.valueOf(1)).sendToTarget();
+		if (model.cp[20 + t]) handler.obtainMessage(SCENE_VIEW_CHANGE, Integer.valueOf(1)).sendToTarget();
 	}
 
 	@Override

@@ -19,7 +19,6 @@ public class SlotModule extends BaseModule {
 
 	//ピンpの信号番号
 	static final int[] SLOT_PIN_NUMBER = {1, 0, 2, 6, 7};
-	static final int SCENE_VIEW_CHANGE = 33;
 	static final int TAP_KEIKI = 5;
 	static final int JUDGE_KEIKI = 99;
 
