@@ -260,7 +260,11 @@ public class UserDriver {
         idle();
     }
 
-    /** One slot game: three bet pulses, the bet close, then pay pulses and the pay close. */
+    /**
+     * One slot game: three bet pulses, the bet close, then pay pulses and the pay close. The last
+     * release is held for the antenna's whole release sequence (to 1000), so no timed code of this
+     * game reaches the app later, while another step of the test runs.
+     */
     public void slotGame(final int pay) throws IOException {
         for (int i = 0; i < 3; i++) {
             hold(0xFF & ~(1 << 3), 50);
@@ -272,7 +276,7 @@ public class UserDriver {
             hold(0xFF & ~(1 << 4), 50);
             hold(0xFF, 50);
         }
-        hold(0xFF, 700);
+        hold(0xFF, 1000);
         await(() -> module().medalsPay == pay);
     }
 
