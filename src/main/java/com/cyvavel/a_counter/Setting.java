@@ -559,7 +559,7 @@ public class Setting extends PreferenceActivity implements
             ep[0].setSummary(summary);
         }
         if (sum.equals(ep_key[1])) {
-            if (ep[1].getText() != null && ep[1].getText() != "") {
+            if (ep[1].getText() != null && !ep[1].getText().equals("")) {
                 summary = FileUtil.deleteFileProhibitionWordForWindows(ep[1].getText());
             } else {
                 summary = getString(R.string.input_mechine);
@@ -579,7 +579,7 @@ public class Setting extends PreferenceActivity implements
 
         for (int i = 3; i < 13; i++) {
             if (sum.equals(ep_key[i])) {
-                if (ep[i].getText() != null && ep[i].getText() != "") {
+                if (ep[i].getText() != null && !ep[i].getText().equals("")) {
                     summary = ep[i].getText();
                 } else {
                     summary = getString(R.string.input_bonus);

@@ -10,6 +10,7 @@ import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -238,9 +239,9 @@ public class Utility {
 
     // Keys of the first row are numbered "0", "1", ... and mapped to the given view ids.
     public static SimpleAdapter createAdapter(int idNum, int[] idZokusei, List<Map<String, String>> map) {
-        // Throws when map is empty. The number of first-row keys sets from, so idZokusei should
-        // list one view id per key in the same order.
-        Map<String, String> firstRow = map.get(0);
+        // An empty map gives an empty adapter. The number of first-row keys sets from, so idZokusei
+        // should list one view id per key in the same order.
+        Map<String, String> firstRow = map.isEmpty() ? Collections.<String, String>emptyMap() : map.get(0);
         int i = 0;
 
         for (String key : firstRow.keySet()) {

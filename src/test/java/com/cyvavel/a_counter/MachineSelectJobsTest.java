@@ -200,6 +200,20 @@ public class MachineSelectJobsTest {
         assertEquals(1, d.main.moduleHolder.size());
     }
 
+    // Issue 16: a search that matches no machine shows an empty list instead of closing the app.
+    @Test
+    public void searchWithNoMatchShowsAnEmptyList() throws Exception {
+        d = UserDriver.launch();
+        MachineSelect select = d.started(MachineSelect.class).get();
+        ListView list = select.findViewById(R.id.listView1);
+        clickRow(list, "★スロット機種を", false);
+        EditText search = select.findViewById(R.id.editText1);
+        search.setText("ゾウ");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(0, rows(list).size());
+        assertFalse(select.isFinishing());
+    }
+
     private static void key(Activity activity, int code) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));

@@ -153,6 +153,17 @@ public class SettingsJobsTest {
         assertEquals(lines, userAddonLines());
     }
 
+    // Issue 16: an emptied machine or bonus name asks for a name in its summary.
+    @Test
+    public void emptiedNamesAskForAName() throws Exception {
+        start("★スロット機種を", "ホシノカケラ");
+        Setting s = openSetting();
+        type(s, "machine_name_0", "");
+        type(s, "bonus_name_0_0", "");
+        assertEquals("機種名を入力してください", s.findPreference("machine_name_0").getSummary());
+        assertEquals("ボーナス名を入力してください", s.findPreference("bonus_name_0_0").getSummary());
+    }
+
     // Setting's own buttons on a pachinko machine (pref.xml): 振り分け方法 fills the thresholds,
     // 編集前に戻す, 全セーブデータを削除
     @Test
