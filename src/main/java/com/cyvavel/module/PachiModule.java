@@ -107,7 +107,8 @@ public class PachiModule extends BaseModule {
 
 	private void onPin(int p) {
 		if (p > 0) model.bonusModel.setNowBonusKakutoku(4 + p, 0);
-		if (!model.cp[40 + p] || model.lp[30 + p] == 99 || runningIndex(p) > 0) return;
+		//大当り中に入ったピンは連チャンを続けるだけで自分の大当りは始めない(走る大当りは常に一つ)
+		if (!model.cp[40 + p] || model.lp[30 + p] == 99 || model.nowBonusData.size() > 1) return;
 		//振分けるピンは種別0で始め、終了時に決める
 		beginBonus(model.cp[45 + p] ? 0 : model.lp[30 + p], p);
 	}

@@ -99,6 +99,28 @@ public class PachiModuleTest {
         assertEquals(3, m.model.bonusRireki.size());
     }
 
+    // Issue 15: pin 1 comes on while pin 0's 大当り runs; each 大当り closes with its own balls.
+    @Test
+    public void aPinThatComesOnDuringAHitOnlyHoldsTheChain() {
+        m.model.syoukyuPay = 5;
+        send(30, 6);
+        send(40, 1);
+        send(20, 9);
+        send(10, 1);
+        send(120, 1);
+        send(30, 4);
+        send(40, 1);
+        send(20, 7);
+        send(120, 1);
+        send(90, 1);
+        assertFalse(m.model.keizokuFlug);
+        assertEquals(3, m.model.bonusRireki.size());
+        assertEquals(45, m.model.bonusRireki.get(1).get(5));
+        assertEquals(35, last().get(5));
+        assertEquals(80, m.model.kakutoku[0]);
+        assertEquals(2 * 1000000 + 80, m.model.bonusRireki.get(0).get(5));
+    }
+
     @Test
     public void splitPinTakesTheLargestSyoukyuThresholdReached() {
         m.model.cp[45] = true; // pin 0 split by 賞球 signal count (lp[35] = 0)
