@@ -104,8 +104,9 @@ public class CounterModuleHolder {
 	 * @param - whereArgs 読み込み条件
 	 */
 	public void change(int module, String machineSettingData, String[] whereArgs){
-		// The replaced module's link is ended, and the new module takes its place.
+		// The replaced module's link is ended and its live row saved, and the new module takes its place.
 		stopChatService(module);
+		saveData(module, 0);
 		add(machineSettingData, whereArgs);
 		controller.set(module, controller.removeLast());
 	}

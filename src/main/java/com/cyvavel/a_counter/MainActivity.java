@@ -527,6 +527,8 @@ public class MainActivity extends Activity
 	}
 
 	public void koukanDialog(final boolean slotMode, final BaseModule controller) {
+		// The game in progress counts, as on screen.
+		controller.commitPending();
 		final int kurai;
 		final String unit;
 		if (slotMode) {
@@ -534,7 +536,7 @@ public class MainActivity extends Activity
 			unit = "枚";
 		} else {
 			// Pachinko values each ball at half the rate, using integer division: rate 4 gives 2
-			// yen per ball and rate 1 gives 0. Slot values each medal at the full rate, so 500
+			// yen per ball; every rate offered is even. Slot values each medal at the full rate, so 500
 			// medals at rate 20 return 10000 yen, against 8000 invested that is +2000.
 			kurai = controller.model.rate / 2;
 			unit = "個";

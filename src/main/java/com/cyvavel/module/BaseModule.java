@@ -28,9 +28,8 @@ public abstract class BaseModule {
 	//単価一覧(スロットは1枚の円、パチンコは1玉の円の2倍)
 	static final int[] SLOT_RATES = {2, 5, 10, 20};
 	static final String[] SLOT_RATE_STRINGS = {"2円", "5円", "10円", "20円"};
-	static final int[] PACHI_RATES = {1, 2, 4, 8};
-	static final String[] PACHI_RATE_STRINGS = {"0.5円", "1円", "2円", "4円"};
-	static final int DEFAULT_RATE_INDEX = 3;
+	static final int[] PACHI_RATES = {2, 4, 8};
+	static final String[] PACHI_RATE_STRINGS = {"1円", "2円", "4円"};
 	//当り演出(MainActivityのSCENE_VIEW_CHANGE)
 	static final int SCENE_VIEW_CHANGE = 33;
 
@@ -71,17 +70,17 @@ public abstract class BaseModule {
 	public abstract void savePachiSetting();
 
 	/**
-	 * 保留中のゲームをmodelに入れる(履歴保存の前に呼ばれる)
+	 * 保留中のゲームをmodelに入れる(履歴保存と精算の前に呼ばれる)
 	 */
-	protected void commitPending() {
+	public void commitPending() {
 	}
 
 	/**
-	 * 新しい台は既定の単価から始める
+	 * 新しい台は既定の単価(一覧の最後)から始める
 	 */
 	protected void initRate() {
 		if (model.rate == 0) {
-			model.rate = rateValues()[DEFAULT_RATE_INDEX];
+			model.rate = rateValues()[rateValues().length - 1];
 		}
 		notificationMessage = getSummaryMessage();
 	}
@@ -133,12 +132,12 @@ public abstract class BaseModule {
 		for (int i = 0; i < values.length; i++) {
 			if (values[i] == model.rate) return i;
 		}
-		return DEFAULT_RATE_INDEX;
+		return values.length - 1;
 	}
 
 	public String getSelectedRateView() {
 		if (model.isSlotMode()) return "" + model.rate;
-		return model.rate == 1 ? "0.5" : "" + model.rate / 2;
+		return "" + model.rate / 2;
 	}
 
 	public String getNextRateView(int index) {
@@ -186,12 +185,13 @@ public abstract class BaseModule {
 		v.put("machine", model.getMachineName());
 		v.put("label", model.getLabel());
 		v.put("machine_kubun", model.isSlotMode() ? 1 : 0);
-		v.put("start", model.startCount.get());
-		v.put("total", model.totalCount.get());
-		v.put("medalBalls", pos == 0 ? model.medalBalls : 0);
+		//現在データの行は画面と同じく開いているゲームも含める(ゲームはmodelに入れない)
+		v.put("start", model.startCount.get() + startHosei);
+		v.put("total", model.totalCount.get() + totalHosei);
+		v.put("medalBalls", pos == 0 ? model.medalBalls + medalsPay - medalsBet : 0);
 		v.put("toushi", pos == 0 ? model.nowToushi : 0);
-		v.put("medalIn", model.medalIn);
-		v.put("medalOut", model.medalOut);
+		v.put("medalIn", model.medalIn + medalsBet);
+		v.put("medalOut", model.medalOut + medalsPay);
 		v.put("beforeNowBonus", model.beforeNowBonus);
 		v.put("keizokuFlug", model.keizokuFlug ? 1 : 0);
 		v.put("keizokuHindo", model.keizokuHindo ? 1 : 0);

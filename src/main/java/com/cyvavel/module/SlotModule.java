@@ -56,6 +56,9 @@ public class SlotModule extends BaseModule {
 		} else if (code >= 220 && code <= 234) {
 			if (pending) medalsPay += code - 219;
 			else latePay(code - 219);
+			//現在データの行と通知は開いているゲームの払出も持つ
+			saveFlug = true;
+			notificationMessage = getSummaryMessage();
 		} else if (code == 235) {
 			//ピンの状態をkeysに合わせる
 			for (int p = 0; p < 5; p++) {
@@ -102,6 +105,7 @@ public class SlotModule extends BaseModule {
 		}
 		pending = true;
 		saveFlug = true;
+		notificationMessage = getSummaryMessage();
 	}
 
 	/**
@@ -138,7 +142,7 @@ public class SlotModule extends BaseModule {
 			model.bonusModel.slotIncrementLastStart();
 			model.bonusModel.slotResetLastStartHosei();
 		}
-		if (model.keizokuFlug) model.kakutoku[0] += pay - bet;
+		addKakutoku(pay - bet);
 		model.koyakuRireki.add(pay + (row < 10 ? 1000 : 0));
 		while (model.koyakuRireki.size() > BaseCounterModel.MAX_RIREKI) model.koyakuRireki.remove(0);
 		model.artKoyakuRireki.add(pay);
@@ -160,7 +164,7 @@ public class SlotModule extends BaseModule {
 	}
 
 	@Override
-	protected void commitPending() {
+	public void commitPending() {
 		if (pending) commitGame();
 	}
 
@@ -179,9 +183,19 @@ public class SlotModule extends BaseModule {
 			if (row < 10 && model.bonusModel.getBonusFlug(row)) model.bonusModel.summaryNowBonusKakutoku(row, m);
 			if (row >= 5 && row < 10) model.pinModel.pinDetail[row - 5].summaryPay(m);
 		}
-		if (model.keizokuFlug) model.kakutoku[0] += m;
+		addKakutoku(m);
 		model.slumpData.setKoyaku(model.getSamai());
 		saveFlug = true;
+	}
+
+	/**
+	 * 連荘中の獲得を足し、今回最高/最高獲得も保つ(keizokuCountの継続と同じ)
+	 */
+	private void addKakutoku(int m) {
+		if (!model.keizokuFlug) return;
+		model.kakutoku[0] += m;
+		model.kakutoku[1] = Utility.bigger(model.kakutoku[0], model.kakutoku[1]);
+		model.kakutoku[2] = Utility.bigger(model.kakutoku[1], model.kakutoku[2]);
 	}
 
 	private void onPin(int p) {

@@ -398,6 +398,8 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		if (!drawFlug)
 			return;
 		this.baseCounterModel = baseCounterModel;
+		// A record has no game in progress; the module overload sets the live one after this.
+		medalsBet = medalsPay = startHosei = totalHosei = nowBonusStartHosei = 0;
 
 		keizoku = baseCounterModel.keizoku;
 		kakutoku = baseCounterModel.kakutoku;

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,9 @@ public class AntennaJobsTest {
 
     @Test
     public void antennaGamesCountTheLossSavesAndTheSameAntennaReconnects() throws Exception {
+        // 1ゲームごとに保存 is on: a pay after the save at the bet close must reach the row too.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("oneGameSave", true).commit();
         d = UserDriver.launch();
         d.selectMachine("★スロット機種を", "ホシノカケラ");
         d.connectAntenna();
@@ -93,10 +98,11 @@ public class AntennaJobsTest {
         assertEquals(5, h.get(sel).medalsPay);
         assertEquals(2, d.main.counterView.total);
 
-        // The antenna goes away: the link falls back to 1 and MainActivity saves the live row.
+        // The antenna goes away: the link falls back to 1 and MainActivity saves the live row,
+        // with the open game as on screen.
         shadowOf(antennaSocket()).getInputStreamFeeder().close();
         UserDriver.await(() -> h.getChatService(sel).getState() == 1);
-        assertEquals(Arrays.asList("2|6|3"), rows(d.main,
+        assertEquals(Arrays.asList("3|9|8"), rows(d.main,
                 "SELECT total, medalIn, medalOut FROM saveData WHERE machine = ? AND resetDate = ?",
                 "ホシノカケラ", "00000000000000"));
         assertEquals(UserDriver.ANTENNA, d.main.getSharedPreferences("DataCounter", 0)

@@ -176,6 +176,10 @@ public class DataJobsTest {
         d.slotGame(0);
         assertEquals("設定?累積", d.main.counterView.dateLabel);
         assertEquals("現在 3", show(list, 0, "現在データを表示しました。"));
+        // A record shows its own counts only, not the live game in progress.
+        show(list, 7, "設定未確認累積データを表示しました。");
+        assertEquals(played, onScreen());
+        show(list, 0, "現在データを表示しました。");
         played = onScreen();
         reset("リセットのみ", "設定6");
         assertEquals(1, pngs().size());

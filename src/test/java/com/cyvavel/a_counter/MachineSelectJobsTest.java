@@ -66,7 +66,7 @@ public class MachineSelectJobsTest {
         d.selectMachine("★スロット機種を", "ホシノカケラ");
         d.connectAntenna();
         d.slotGame(10);
-        d.slotGame(5); // its bet closes game 1, which is then saved
+        d.slotGame(5); // its bet closes game 1 and saves, with the open game's bet as on screen
         d.menu("アンテナ切断");
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         ShadowBluetoothDevice.reset(); // the next link gets a new socket, as on a device
@@ -76,7 +76,7 @@ public class MachineSelectJobsTest {
         MachineSelect select = d.started(MachineSelect.class).get();
         ListView list = select.findViewById(R.id.listView1);
         clickRow(list, "ホシノカケラ", false);
-        assertEquals("選択機種:\nホシノカケラ(遊技中) 累計 1G 差枚 7枚", text(select, R.id.selectMachine)
+        assertEquals("選択機種:\nホシノカケラ(遊技中) 累計 2G 差枚 4枚", text(select, R.id.selectMachine)
                 + " " + text(select, R.id.totalStart) + " " + text(select, R.id.samai));
         clickRow(list, "★パチンコ機種を", false);
         clickRow(list, "CRアオゾラ", false);
@@ -103,6 +103,9 @@ public class MachineSelectJobsTest {
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
         d.selectMachine("★スロット機種を", "ハナビラ7");
         assertEquals(Arrays.asList("ハナビラ7 ", "CRアオゾラ "), d.main.moduleHolder.getNowPlayMachineList(" "));
+        // The replaced machine's live row holds what its screen showed, the open game included.
+        assertEquals(Arrays.asList("2|6|15"), AntennaJobsTest.rows(d.main, "SELECT total, medalIn, medalOut"
+                + " FROM saveData WHERE machine = ? AND resetDate = ?", "ホシノカケラ", "00000000000000"));
         assertEquals(2, d.main.moduleHolder.get(1).model.totalCount.get());
         assertEquals(Arrays.asList("ハナビラ7", "CRアオゾラ", "ホシノカケラ"),
                 history().stream().map(line -> line.split(",")[1]).collect(Collectors.toList()));

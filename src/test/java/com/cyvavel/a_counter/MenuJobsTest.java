@@ -147,12 +147,13 @@ public class MenuJobsTest {
         assertEquals("先に精算をして下さい。", toast());
         pay("1.持ちメダルを精算");
         AlertDialog settle = dialogTitled("精算します。よろしいですか？");
-        assertEquals("投資金額:1000円\n交換枚数: 47枚\n回収金額: 940円\n収支金額: -60円",
+        // The open second game counts: 47 - 3 medals, as on screen.
+        assertEquals("投資金額:1000円\n交換枚数: 44枚\n回収金額: 880円\n収支金額: -120円",
                 shadowOf(settle).getMessage().toString());
         d.click(settle, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(199940, d.main.counterView.nowMoney);
+        assertEquals(199880, d.main.counterView.nowMoney);
         pay("2.精算/収支履歴");
-        assertEquals(Arrays.asList("前回 199940円 収支: -60円"), rows(dialogTitled("精算/収支履歴一覧(最大100件)")));
+        assertEquals(Arrays.asList("前回 199880円 収支: -120円"), rows(dialogTitled("精算/収支履歴一覧(最大100件)")));
         pay("3.単価切替");
         AlertDialog rate = dialogTitled("単価を選択してください");
         shadowOf(rate).clickOnItem(2);
@@ -243,8 +244,9 @@ public class MenuJobsTest {
         assertEquals("カウント中", shadowOf(shown).getContentTitle());
         assertEquals(Notification.FLAG_ONGOING_EVENT, shown.flags);
         d.slotGame(0);
-        d.slotGame(0);
-        assertEquals("ホシノカケラ  1G 総1G 差枚 -3",
+        d.slotGame(5);
+        // The open game counts, its pay included, as on screen.
+        assertEquals("ホシノカケラ  2G 総2G 差枚 -1",
                 shadowOf(shadowOf(manager).getNotification(R.layout.rowdata)).getContentText());
         d.menu("アンテナ切断");
         d.click(dialogTitled("確認"), AlertDialog.BUTTON_POSITIVE);
@@ -262,7 +264,7 @@ public class MenuJobsTest {
         d.click(dialogTitled("終了確認"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(d.main.isFinishing());
         leave();
-        assertEquals(Arrays.asList("ホシノカケラ 00000000000000 1 3 1000"),
+        assertEquals(Arrays.asList("ホシノカケラ 00000000000000 2 6 1000"),
                 saved("machine", "resetDate", "start", "medalIn", "toushi"));
         assertEquals(read(new File(d.main.getFilesDir(), "user_addon_v2.csv")), read(copy));
     }
@@ -282,7 +284,7 @@ public class MenuJobsTest {
             assertEquals("java.lang.IllegalStateException", report.getJSONObject("Exception").getString("name"));
             assertEquals("antenna lost", report.getJSONObject("Exception").getString("message"));
             assertEquals("com.cyvavel.a_counter", report.getJSONObject("PackageInfo").getString("packageName"));
-            assertEquals(Arrays.asList("ホシノカケラ 00000000000000 1 3 1000"),
+            assertEquals(Arrays.asList("ホシノカケラ 00000000000000 2 6 1000"),
                     saved("machine", "resetDate", "start", "medalIn", "toushi"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);

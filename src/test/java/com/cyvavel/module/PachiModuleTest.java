@@ -143,6 +143,14 @@ public class PachiModuleTest {
         assertTrue(m.pachiHuriwakeValid());
     }
 
+    // Issue 14: the lowest rate offered is still worth whole yen per ball.
+    @Test
+    public void lowestRateSettlesBallsForMoney() {
+        m.setRate(0);
+        m.model.medalBalls = 30;
+        assertEquals(30, m.koukan());
+    }
+
     @Test
     public void payoutFollowsTheSignalSettingWhichIsKeptPerMachine() {
         int[][] cases = {{10, 10, 1}, {5, 5, 1}, {1, 1, 1}, {99, 0, 0}};

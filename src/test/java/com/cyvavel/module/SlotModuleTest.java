@@ -86,6 +86,7 @@ public class SlotModuleTest {
         game(m, 15);
         feed(m, 30, 90);
         game(m, 0);
+        feed(m, 30);
         assertTrue(m.dataSave(0) > 0);
         assertTrue(m.dataSave(0) > 0);
         SlotModule back = live();
@@ -127,6 +128,7 @@ public class SlotModuleTest {
         // REG games count neither start nor total (lp[12] = 0).
         assertEquals(2, m.model.totalCount.get());
         feed(m, 90);
+        assertEquals(12, m.model.kakutoku[1]); // 今回最高獲得 follows the running streak
         assertTrue(m.model.nowBonusData.isNotNowBonus());
         // OFF-reset (lp[2] = 2) zeroes the start count; the history holds the games and net medals.
         assertEquals(0, m.model.startCount.get());
