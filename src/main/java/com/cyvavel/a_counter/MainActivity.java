@@ -1330,6 +1330,8 @@ public class MainActivity extends Activity
 	 * 遊技履歴表示ダイアログ
 	 */
 	private void pastDataDialog() {
+		// The game in progress counts in the 現在データ row, as on screen.
+		moduleHolder.get(selectModule).commitPending();
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.bonushistory,
 				(ViewGroup) findViewById(R.id.layout_root2));

@@ -319,23 +319,25 @@ public class Setting extends PreferenceActivity implements
                                 final Thread t = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getPreferenceScreen()
-                                                .getSharedPreferences()
-                                                .unregisterOnSharedPreferenceChangeListener(
-                                                        Setting.this);
-                                
-                                        // Restores the values the screen was opened with (the
-                                        // readData extra), not the defaults.
-                                        settingRead(beforeSettingData);
-                                        getPreferenceScreen()
-                                                .getSharedPreferences()
-                                                .registerOnSharedPreferenceChangeListener(
-                                                        Setting.this);
-                                        
                                         pd.dismiss();
+                                        // settingRead sets the preferences, which the shown list
+                                        // lays out again, so it runs on the main thread.
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                getPreferenceScreen()
+                                                        .getSharedPreferences()
+                                                        .unregisterOnSharedPreferenceChangeListener(
+                                                                Setting.this);
+
+                                                // Restores the values the screen was opened with (the
+                                                // readData extra), not the defaults.
+                                                settingRead(beforeSettingData);
+                                                getPreferenceScreen()
+                                                        .getSharedPreferences()
+                                                        .registerOnSharedPreferenceChangeListener(
+                                                                Setting.this);
+
                                                 setAllSummary(preferences);
                                                 Utility.toast("設定を編集前に戻しました。", Toast.LENGTH_LONG, true);
                                             }

@@ -142,7 +142,7 @@ public abstract class BaseModule {
 
 	public String getNextRateView(int index) {
 		if (index >= 0 && index < getRateStrings().length) return getRateStrings()[index];
-		return getSelectedRateView();
+		return getRateStrings()[getSelectedRate()];
 	}
 
 	public void setRate(int index) {

@@ -112,6 +112,18 @@ public class DataJobsTest {
         return d.main.counterView.dateLabel + " " + d.main.counterView.medalIn;
     }
 
+    // Issue 19: the 現在データ row counts the game in progress, as the screen does.
+    @Test
+    public void pastDataCurrentRowCountsTheOpenGame() throws Exception {
+        reset("リセットのみ", "設定1");
+        d.slotGame(0);
+        d.slotGame(2);
+        String[] played = onScreen().split("\\|");
+        d.menu("過去データ参照");
+        Map<?, ?> now = (Map<?, ?>) ((ListView) UserDriver.dialogTitled("遊技履歴").findViewById(R.id.bonusList1)).getItemAtPosition(0);
+        assertEquals(played[0] + "G " + (Integer.parseInt(played[2]) - Integer.parseInt(played[1])) + "枚", now.get("2") + " " + now.get("5"));
+    }
+
     @Test
     public void pastDataShowsEachKindOfRowAndLongPressRemovesTheSession() throws Exception {
         String played = onScreen();

@@ -167,6 +167,17 @@ public class MenuJobsTest {
         assertEquals("まだ履歴がありません。", toast());
     }
 
+    // Issue 19: a pachinko machine's menu names its rate in yen before the rate dialog has opened.
+    @Test
+    public void pachinkoMenuNamesTheRateInYen() throws IOException {
+        d = UserDriver.launch();
+        d.selectMachine("★パチンコ機種を", "CRアオゾラ");
+        d.showSurface();
+        toMoneyPage();
+        doubleTap(MONEY);
+        assertEquals("3.単価切替 4円", shadowOf(dialogTitled("メダル/玉メニュー")).getItems()[2].toString());
+    }
+
     @Test
     public void bonusHistoryListsTheBonusFromTheAntenna() throws IOException {
         playing();

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -180,6 +182,9 @@ public class SettingsJobsTest {
         }
         assertArrayEquals(new String[] { "0", "239", "209", "1" }, thresholds);
 
+        // Issue 19: with the list laid out since the last change, 編集前に戻す still puts the name back.
+        type(s, "machine_name_0", "別名");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tap(s, "def_0");
         yes("編集前に戻す");
         UserDriver.await(() -> "設定を編集前に戻しました。".equals(ShadowToast.getTextOfLatestToast()));
