@@ -162,8 +162,8 @@ public class Setting extends PreferenceActivity implements
                 "設定内容を読み込んでいます…", ProgressDialog.STYLE_SPINNER, this);
         pd.show();
         final Handler handler = new Handler();
-        // Preference lookup and settingRead run off the main thread behind the progress dialog.
-        // Summary updates go back through handler, which was created on the main thread.
+        // Preference lookup runs off the main thread behind the progress dialog. settingRead and
+        // the summary updates go back through handler, which was created on the main thread.
         final Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -207,16 +207,18 @@ public class Setting extends PreferenceActivity implements
                 setBonusName();
                 setKoyakuName();
                 setOnPreferenceClickListener();
-                
-                settingRead(readData);
-                getPreferenceScreen()
-                        .getSharedPreferences()
-                        .registerOnSharedPreferenceChangeListener(
-                                Setting.this);
 
+                // settingRead sets the preferences, which the shown list lays out again, so it
+                // runs on the main thread.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        settingRead(readData);
+                        getPreferenceScreen()
+                                .getSharedPreferences()
+                                .registerOnSharedPreferenceChangeListener(
+                                        Setting.this);
+
                         setAllSummary(preferences);
                         // ps[17] is the "v" screen, which shows the version extra.
                         ps[17].setSummary(version);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.Manifest;
 import android.app.Activity;
@@ -45,6 +46,7 @@ public class UserDriver {
     public ActivityController<MainActivity> controller;
     public MainActivity main;
     private OutputStream antenna;
+    private Object creator;
     private int sent = 0xFF;
 
     /** Starts MainActivity as the launcher does and answers the update and permission dialogs. */
@@ -233,6 +235,24 @@ public class UserDriver {
         antenna = shadowOf(socket).getInputStreamFeeder();
         sent = 0xFF;
         await(() -> main.moduleHolder.isChatServiceStateConnected(main.selectModule));
+        // The link's first sampling step, with every input released, comes before the first press,
+        // as it does on a device; it marks the IN inputs' start closes sent.
+        await(() -> (creator = creator()) != null && (Boolean) getField(creator, "inFlug0"));
+    }
+
+    /** The signal creator of the selected machine's link, which its sampling thread holds. */
+    private Object creator() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Object task = getField(thread, "target");
+            if (task != null && task.getClass().getName().equals(OldBluetoothChatService.class.getName() + "$2")) {
+                Object creator = getField(task, "val$creater");
+                if (getField(creator, "handler") == getField(main, "handler")
+                        && (Integer) getField(creator, "id") == main.selectModule) {
+                    return creator;
+                }
+            }
+        }
+        return null;
     }
 
     /** The selected machine's module. */
@@ -255,9 +275,37 @@ public class UserDriver {
             }
         }
         sent = bits;
+        // The sampling thread counts the hold, then takes one more step, which sends what the hold
+        // reached, before the antenna changes again.
+        int[] from = held(bits);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        sleep(30);
+        awaitHeld(bits, from, millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        awaitHeld(bits, from, millis + 1);
         idle();
+    }
+
+    /** How long the creator has counted each input as pressed or released, as bits has it. */
+    private int[] held(int bits) {
+        int[] held = new int[8];
+        for (int input = 0; input < 8; input++) {
+            int[] frames = getField(creator, (bits & (1 << input)) == 0 ? "PushFrame" : "PullFrame");
+            held[input] = frames[input];
+        }
+        return held;
+    }
+
+    /** Waits until the creator has counted millis more of the hold on every input. */
+    private void awaitHeld(int bits, int[] from, int millis) {
+        await(() -> {
+            int[] now = held(bits);
+            for (int input = 0; input < 8; input++) {
+                if (now[input] < from[input] + millis) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /**
@@ -278,13 +326,5 @@ public class UserDriver {
         }
         hold(0xFF, 1000);
         await(() -> module().medalsPay == pay);
-    }
-
-    private static void sleep(int millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }
