@@ -167,7 +167,7 @@ public class CounterModuleHolder {
 		return controller.get(module).model.isSlotMode();
 	}
 	public boolean isNotPlay(int module){
-		return controller.get(module).model.medalIn == 0;
+		return getInMedals(module) == 0;
 	}
 	public boolean isPachiHuriwakeValid(int module) {
 		return controller.get(module).pachiHuriwakeValid();
@@ -255,7 +255,8 @@ public class CounterModuleHolder {
 		return controller.get(module).model.totalCount.get();
 	}
 	public int getInMedals(int module){
-		return controller.get(module).model.medalIn;
+		// The open game's bet counts, as on screen.
+		return controller.get(module).model.medalIn + controller.get(module).medalsBet;
 	}
 	public int getOutMedals(int module){
 		return controller.get(module).model.medalOut;

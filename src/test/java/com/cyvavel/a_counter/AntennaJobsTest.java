@@ -94,7 +94,7 @@ public class AntennaJobsTest {
         // Two games are in the model; the third stays open until the next bet.
         CounterModuleHolder h = d.main.moduleHolder;
         int sel = d.main.selectModule;
-        assertEquals(Arrays.asList(2, 6, 3), Arrays.asList(h.getTotal(sel), h.getInMedals(sel), h.getOutMedals(sel)));
+        assertEquals(Arrays.asList(2, 6, 3), Arrays.asList(h.getTotal(sel), h.get(sel).model.medalIn, h.getOutMedals(sel)));
         assertEquals(5, h.get(sel).medalsPay);
         assertEquals(2, d.main.counterView.total);
 

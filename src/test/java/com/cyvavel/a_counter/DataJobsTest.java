@@ -124,6 +124,17 @@ public class DataJobsTest {
         assertEquals(played[0] + "G " + (Integer.parseInt(played[2]) - Integer.parseInt(played[1])) + "枚", now.get("2") + " " + now.get("5"));
     }
 
+    // Issue 23: one game, still open, is play: the reset archives it.
+    @Test
+    public void resetAfterOneGameArchivesIt() throws Exception {
+        reset("リセットのみ", "設定1");
+        d.slotGame(3);
+        String played = onScreen();
+        reset("リセットのみ", "設定2");
+        assertTrue(sessions().toString(), sessions().contains("2|" + played + "|0"));
+        assertEquals("0|0|0", onScreen());
+    }
+
     @Test
     public void pastDataShowsEachKindOfRowAndLongPressRemovesTheSession() throws Exception {
         String played = onScreen();
