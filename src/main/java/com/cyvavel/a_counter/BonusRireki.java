@@ -391,8 +391,8 @@ public class BonusRireki {
 	}
 
 	public void removeKakuhen() {
-		// Needs at least one type-10 record, otherwise remove(-1) throws.
-		if (size() > 0)
+		// Only the newest type-10 record goes; without one the history stays as it is.
+		if (getKakuhenPos() > -1)
 			historyList.remove(getKakuhenPos());
 	}
 
@@ -472,8 +472,8 @@ public class BonusRireki {
 				for (int j = 0; j < (Integer) start.get(i) / 100 - 1 && j < 10; j++) {
 					loseCount[j]++;
 				}
-				if ((Integer) start.get(i) / 100 < 10) {
-					winCount[(Integer) start.get(i) / 100]++;
+				if (((Integer) start.get(i) - 1) / 100 < 10) {
+					winCount[((Integer) start.get(i) - 1) / 100]++;
 				} else
 					winCount[9]++;
 			}

@@ -386,7 +386,8 @@ public class MainActivity extends Activity
 			case KeyEvent.ACTION_UP:
 				switch (event.getKeyCode()) {
 					case KeyEvent.KEYCODE_BACK:
-						break;
+						// The exit dialog answers the back key, so the activity does not finish here.
+						return true;
 					case KeyEvent.KEYCODE_MENU:
 						break;
 				}
@@ -1000,8 +1001,9 @@ public class MainActivity extends Activity
 		}
 
 		ArrayList<String> list = new ArrayList<String>();
+		Cursor c = null;
 		try {
-			Cursor c = db.query(DB_TABLE, MainActivity.cols,
+			c = db.query(DB_TABLE, MainActivity.cols,
 					"machine = ? AND label = ? AND not resetDate = \"00000000000000\" AND (cancel is null OR cancel = 0)",
 					args, null, null, "resetDate desc, machine_set desc ");
 			while (c.moveToNext()) {
@@ -1020,6 +1022,7 @@ public class MainActivity extends Activity
 			for (int i = 0; i < list.size(); i++)
 				LogUtil.i("result(" + i + ")>" + list.get(i));
 		} finally {
+			if (c != null) c.close();
 			db.close();
 		}
 		return list;
@@ -1033,8 +1036,9 @@ public class MainActivity extends Activity
 		// The first (newest) row sets the last-reset start. If no row matched, the finally block
 		// sets it to 0.
 		moduleHolder.setFirstLastResetStart(selectModule);
+		Cursor c = null;
 		try {
-			Cursor c = db.query(DB_TABLE, MainActivity.cols,
+			c = db.query(DB_TABLE, MainActivity.cols,
 					"machine = ? AND label = ? AND not resetDate = \"00000000000000\" AND (cancel is null OR cancel = 0)",
 					args, null, null, "resetDate desc");
 			while (c.moveToNext()) {
@@ -1054,6 +1058,7 @@ public class MainActivity extends Activity
 				}
 			}
 		} finally {
+			if (c != null) c.close();
 			if (moduleHolder.isFirstData(selectModule)) {
 				moduleHolder.setLastResetStart(selectModule, 0);
 			}
@@ -2326,14 +2331,16 @@ public class MainActivity extends Activity
 		where += "resetDate = ?";
 		DataSaveDBHelper helper = new DataSaveDBHelper(this, "savedata");
 		SQLiteDatabase db = helper.getReadableDatabase();
+		Cursor c = null;
 		try {
 			// SQLite table names are case-insensitive, so "savedata" addresses the same table as
 			// DB_TABLE.
-			Cursor c = db.query("savedata", MainActivity.cols, where, args, null, null, null);
+			c = db.query("savedata", MainActivity.cols, where, args, null, null, null);
 			while (c.moveToNext()) {
 				ret += c.getInt(6);
 			}
 		} finally {
+			if (c != null) c.close();
 			db.close();
 		}
 		return ret;

@@ -149,12 +149,12 @@ public class OldSignalCreater{
 				}
 				// Overwritten by every pressed input, so the last pressed input visited decides
 				// the flag.
-				resetPushFrameCountFlug = PushFrame[number] >= 0
+				resetPushFrameCountFlug = PushFrame[buttonValue] >= 0
 						&& (buttonValue == 1 || buttonValue == 0 || buttonValue == 6
 						|| buttonValue == 7);
 				// Code 237 is sent once per hold of number 2 after 170; releasing it re-arms the
 				// message.
-				if(number == 2 && PushFrame[number] >= 170 && !longSyoukyuuFlug){
+				if(number == 2 && PushFrame[buttonValue] >= 170 && !longSyoukyuuFlug){
 					this.handler.obtainMessage(
 							3,
 							new int[] { this.id,

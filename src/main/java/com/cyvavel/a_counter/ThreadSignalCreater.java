@@ -43,7 +43,7 @@ public class ThreadSignalCreater {
 	  * -1 sets every bit, which reads as all inputs released until setByte is called.
 	  */
 	 private byte data = -1;
-	 private boolean loopFlug=false;
+	 private volatile boolean loopFlug=false;
 	 
 	 	private int validMode = 0;
 	 
@@ -134,13 +134,13 @@ public class ThreadSignalCreater {
 					  PushFlug[sysData]=true;
 					  PullFlug[sysData]=false;
 				  }
-				  if(   (PushFrame[realData]>=pushFrameLimit[sysData])&&(sysData==1||sysData==0||sysData==6||sysData==7)      ){
+				  if(   (PushFrame[sysData]>=pushFrameLimit[sysData])&&(sysData==1||sysData==0||sysData==6||sysData==7)      ){
 					  resetPushFrameCountFlug=true;
 				  }else{
 					  resetPushFrameCountFlug=false;
 				  }
 				  // Holding code 2 for 170 ms sends what=31 once. Releasing it clears the flag.
-				  if(realData==2&&PushFrame[realData]>=170&&!longSyoukyuuFlug ){
+				  if(realData==2&&PushFrame[sysData]>=170&&!longSyoukyuuFlug ){
 					  handler.obtainMessage(31 , new int[]{id,realData}).sendToTarget();
 					  longSyoukyuuFlug=true;
 				  }

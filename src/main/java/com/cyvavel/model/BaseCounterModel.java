@@ -221,12 +221,14 @@ public abstract class BaseCounterModel {
                 " AND (cancel is null OR cancel = 0)";
         DataSaveDBHelper dbhelper = new DataSaveDBHelper(context, "savedata");
         SQLiteDatabase db = dbhelper.getReadableDatabase();
+        Cursor c = null;
         try {
-            Cursor c = db.query(DB_TABLE, cols, sel, val, null, null, null);
+            c = db.query(DB_TABLE, cols, sel, val, null, null, null);
             while (c.moveToNext()) {
                 fl = true;
             }
         } finally {
+            if (c != null) c.close();
             db.close();
         }
         return fl;
@@ -338,8 +340,9 @@ public abstract class BaseCounterModel {
     public void loadFromDb(String[] cols, String sel, String[] val) {
         DataSaveDBHelper dbhelper = new DataSaveDBHelper(context, "savedata");
         SQLiteDatabase db = dbhelper.getReadableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query(DB_TABLE, cols, sel, val, null, null, "resetDate ASC");
+            cursor = db.query(DB_TABLE, cols, sel, val, null, null, "resetDate ASC");
 
             // 2 keeps level-2 bonus data, but index 0 of keizoku and kakutoku is still zeroed
             // next.
@@ -455,6 +458,7 @@ public abstract class BaseCounterModel {
             }
             slumpData.load(sig.toString());
         } finally {
+            if (cursor != null) cursor.close();
             db.close();
         }
     }

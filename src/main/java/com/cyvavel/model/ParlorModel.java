@@ -46,7 +46,9 @@ public class ParlorModel{
 				rate = rate=8;
 			}
 			for(;i<250;i++){
-				toushi+=rate/2;
+				// rate is stored doubled, so each pair of balls costs rate yen: rate 1 (0.5 yen)
+				// buys the 250 balls for 125 yen.
+				if(i%2==1)toushi+=rate;
 			}
 			String strRate;
 			if(rate == 1){
@@ -73,7 +75,7 @@ public class ParlorModel{
 			haraidashiGaku = rate*this.medalBalls;
 			
 		}else{
-			haraidashiGaku = (rate/2)*this.medalBalls;
+			haraidashiGaku = rate*this.medalBalls/2;
 			
 		}
 		//投資額を差し引く

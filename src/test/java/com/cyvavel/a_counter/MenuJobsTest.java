@@ -2,6 +2,7 @@ package com.cyvavel.a_counter;
 
 import static com.cyvavel.a_counter.UserDriver.dialogTitled;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +273,8 @@ public class MenuJobsTest {
         Files.deleteIfExists(copy.toPath());
         assertEquals(Arrays.asList(), saved("machine"));
         d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(d.main.isFinishing());
         d.click(dialogTitled("終了確認"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(d.main.isFinishing());
         leave();

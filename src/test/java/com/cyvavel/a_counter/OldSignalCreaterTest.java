@@ -72,6 +72,16 @@ public class OldSignalCreaterTest {
         assertEquals(0, count(got, 220));
     }
 
+    @Test
+    public void longPayHoldFollowsTheInputMappedToNumberTwo() {
+        int[] swapped = {0, 1, 6, 3, 4, 5, 2, 7};
+        OldSignalCreater mapped = new OldSignalCreater(handler, identity, swapped, 7);
+        for (int t = 0; t < 200; t += 10) {
+            mapped.signalSender((byte) (0xFF & ~(1 << 6)), 10);
+        }
+        assertEquals(1, count(sent(), 237));
+    }
+
     private static int count(List<Integer> list, int code) {
         int n = 0;
         for (int c : list) {
