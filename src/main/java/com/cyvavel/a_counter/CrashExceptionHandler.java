@@ -70,9 +70,13 @@ public final class CrashExceptionHandler  implements Thread.UncaughtExceptionHan
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // Runs on the crashing thread before the report. If either save call throws, the report
-        // and the chained handler are both skipped.
-        myContext.saveCrash();
-        myContext.saveAddress(myContext.address);
+        // and the chained handler still follow.
+        try {
+            myContext.saveCrash();
+            myContext.saveAddress(myContext.address);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         PrintWriter outStream = null;
         try {
             LogUtil.i("くらっしゅ！！！");

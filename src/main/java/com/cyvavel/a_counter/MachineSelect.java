@@ -318,13 +318,13 @@ public class MachineSelect extends Activity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-	        		FileUtil.copyFile(PREF_PATH + "DataCounter.xml", SD_PATH+"back_up"+FileUtil.FS+"saveA.dat");
-	        		FileUtil.copyFile(DB_PATH + "application.db", SD_PATH+"back_up"+FileUtil.FS+"saveB.dat");
+	        		final boolean exported = FileUtil.copyFile(PREF_PATH + "DataCounter.xml", SD_PATH+"back_up"+FileUtil.FS+"saveA.dat")
+	        				& FileUtil.copyFile(DB_PATH + "application.db", SD_PATH+"back_up"+FileUtil.FS+"saveB.dat");
 							progressDialog.dismiss();
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									Utility.toast("遊技データをエクスポートしました。", Toast.LENGTH_LONG, true);
+									Utility.toast(exported ? "遊技データをエクスポートしました。" : "遊技データのエクスポートに失敗しました。", Toast.LENGTH_LONG, true);
 								}
 							});
 						}
@@ -771,7 +771,7 @@ public class MachineSelect extends Activity {
 		    List<String> newLeast = new ArrayList<String>();
 		    for (int count = 0; count < list.size(); count++) {
 		    	String[] list_split = list.get(count).split(",",3);
-		        if (list_split[0].matches(".*" + str + ".*") || list_split[1].matches(".*" + str + ".*") || str.equals("")) {
+		        if (list_split[0].contains(str) || list_split[1].contains(str) || str.equals("")) {
 		            newLeast.add(list.get(count));
 		        }
 		    }
@@ -881,8 +881,9 @@ public class MachineSelect extends Activity {
 		String[] col = {mName, lName, date};
 		DataSaveDBHelper hlpr = new DataSaveDBHelper(MachineSelect.this, "savedata");
 		SQLiteDatabase db = hlpr.getReadableDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.query("saveData", MainActivity.cols, "machine = ? AND label = ? AND resetDate = ?", col, null, null, null);
+			cursor = db.query("saveData", MainActivity.cols, "machine = ? AND label = ? AND resetDate = ?", col, null, null, null);
 			LogUtil.i("machine_label_date_set cursor>" + (cursor == null ? false : true));
 			total = 0;medalBalls = 0;samai = 0;
 			while (cursor.moveToNext()) {
@@ -895,6 +896,7 @@ public class MachineSelect extends Activity {
 
 			}
 		}finally{
+			if (cursor != null) cursor.close();
 			db.close();
 		}
 	}
@@ -902,8 +904,9 @@ public class MachineSelect extends Activity {
 		String[] col = {mName, lName};
 		DataSaveDBHelper hlpr = new DataSaveDBHelper(MachineSelect.this, "savedata");
 		SQLiteDatabase db = hlpr.getReadableDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.query("saveData", MainActivity.cols, "machine = ? AND label = ? AND cancel = 0", col, null, null, null);
+			cursor = db.query("saveData", MainActivity.cols, "machine = ? AND label = ? AND cancel = 0", col, null, null, null);
 			LogUtil.i("machine_label_date_set cursor>" + (cursor == null ? false : true));
 			totalAll = 0;samaiAll = 0;dataCount = 0;keizokuMax = 0;kakutokuMax = 0;
 			while (cursor.moveToNext()) {
@@ -917,6 +920,7 @@ public class MachineSelect extends Activity {
 
 			}
 		}finally{
+			if (cursor != null) cursor.close();
 			db.close();
 		}
 	}
@@ -1268,8 +1272,9 @@ public class MachineSelect extends Activity {
 	public int nowPlayDataCheck(String where, String[] whereArgs){
 		DataSaveDBHelper hlpr_ = new DataSaveDBHelper(this, "savedata");
 		SQLiteDatabase db_ = hlpr_.getReadableDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db_.query("saveData", MainActivity.cols,where,whereArgs , null, null, null);
+			cursor = db_.query("saveData", MainActivity.cols,where,whereArgs , null, null, null);
 			int c = 0;
 			while (cursor.moveToNext()) {
 				c++;
@@ -1278,14 +1283,16 @@ public class MachineSelect extends Activity {
 			}
 			return c;
 		}finally{
+			if (cursor != null) cursor.close();
 			db_.close();
 		}
 	}
 	public ArrayList<String> exportSaveData(String where, String[] whereArgs){
 		DataSaveDBHelper hlpr_ = new DataSaveDBHelper(this, "savedata");
 		SQLiteDatabase db_ = hlpr_.getReadableDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db_.query("saveData", MainActivity.cols,where,whereArgs , null, null, null);
+			cursor = db_.query("saveData", MainActivity.cols,where,whereArgs , null, null, null);
 			ArrayList<String> exportTest = new ArrayList<String>();
 			while (cursor.moveToNext()) {
 					String s_ = "";
@@ -1365,6 +1372,7 @@ public class MachineSelect extends Activity {
 			}
 			return exportTest;
 		}finally{
+			if (cursor != null) cursor.close();
 			db_.close();
 		}
 	}

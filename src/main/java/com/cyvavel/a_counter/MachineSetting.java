@@ -186,7 +186,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                     // the built-in defaults. Mode 2 is the first load in onCreate.
                     switch (progressMode) {
                         case 0:
-                            settingRead(beforeSettingData);
+                            settingRead(readData_);
                             break;
                         case 1:
                             // The default template is chosen from the current "slotmode_0"
@@ -393,7 +393,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 pf[i] = ps.findPreference(pf_key[i]);
             }
             for (int i = 0; i < EDIT; i++) {
-                if (ep[i].getText()!=null&&ep[i].getText()!="") {
+                if (ep[i].getText()!=null&&!ep[i].getText().equals("")) {
                     if(i<3) {
                         summary = FileUtil.deleteFileProhibitionWordForWindows(ep[i].getText());
                     }else if (i<13) {
@@ -488,7 +488,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                             case 3: summary = getString(R.string.count_starttotal);break;
                             default:summary=getString(R.string.count_not);break;
                         }
-                    }
+                    }else summary = "";
                 }else summary = lp[i].getValue() + "ラウンド";
                 lp[i].setSummary(summary);
             }
@@ -628,7 +628,8 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 if(s<=0)s=0;
                 if(s > 0)list.add(s);
             }
-            int minValue = (int) Collections.min(list);
+            // If every result is 0, no slot is marked 1 and every threshold is set to 0.
+            int minValue = list.isEmpty() ? -1 : (int) Collections.min(list);
             for(int j = 0; j < 10; j++){
                 int s = Integer.parseInt(lp[j + 20].getValue()) * Integer.parseInt(lp[j + 10].getValue()) * Integer.parseInt(lp[46].getValue()) / 10 - 1;
                 if(s<=0)s=0;
@@ -675,9 +676,10 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
         protected void startAsyncTask(int num) {
             progressMode = num;
             // The progress dialog cannot be cancelled, so it stays up until handler_ dismisses it
-            // after the worker finishes.
+            // after settingRead finishes. settingRead sets the preferences that the shown list
+            // lays out, so it runs on the UI thread.
             progressDialog.show();
-            new Thread(runnable).start();
+            handler_.post(runnable);
         }
 
         public final void settingRead(String readData) {
@@ -691,7 +693,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
 
             // Each setText, setValue and setChecked below writes to SharedPreferences and fires
             // onSharedPreferenceChanged. With the flag false, those callbacks skip load() while
-            // this runs on the worker thread; handler_ sets it back to true after the final load.
+            // this runs; handler_ sets it back to true after the final load.
             onSharedPreferenceChanged=false;
             for (int i = 0; i < EDIT; i++) {
                 LogUtil.i("めっちゃ来てる！！！！！！！"+i);
@@ -739,7 +741,8 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String readCSV="";
             for (int i = 0; i < MachineSetting.EDIT; i++) {
-                readCSV += preferences.getString(MachineSetting.ep_key[i],null);
+                // A comma in a text is written as ";", so the fields keep their places.
+                readCSV += String.valueOf(preferences.getString(MachineSetting.ep_key[i],null)).replace(",", ";");
                 readCSV += ",";
             }
             for (int i = 0; i < MachineSetting.LIST; i++) {

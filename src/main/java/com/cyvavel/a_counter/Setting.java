@@ -333,8 +333,9 @@ public class Setting extends PreferenceActivity implements
                                                                 Setting.this);
 
                                                 // Restores the values the screen was opened with (the
-                                                // readData extra), not the defaults.
-                                                settingRead(beforeSettingData);
+                                                // readData extra, or the built-in default when it was
+                                                // empty).
+                                                settingRead(readData);
                                                 getPreferenceScreen()
                                                         .getSharedPreferences()
                                                         .registerOnSharedPreferenceChangeListener(
@@ -555,7 +556,7 @@ public class Setting extends PreferenceActivity implements
             }
         }
         if (sum.equals(ep_key[0])) {
-            if (ep[0].getText() != null && ep[0].getText() != "") {
+            if (ep[0].getText() != null && !ep[0].getText().equals("")) {
                 summary = FileUtil.deleteFileProhibitionWordForWindows(ep[0].getText());
             } else {
                 summary = "";
@@ -572,7 +573,7 @@ public class Setting extends PreferenceActivity implements
         }
         for (int i = 2; i < 3; i++) {
             if (sum.equals(ep_key[i])) {
-                if (ep[i].getText() != null && ep[i].getText() != "") {
+                if (ep[i].getText() != null && !ep[i].getText().equals("")) {
                     summary = FileUtil.deleteFileProhibitionWordForWindows(ep[i].getText());
                 } else {
                     summary = "";
@@ -609,7 +610,7 @@ public class Setting extends PreferenceActivity implements
 
             String a = "";
             int j2 = (i - 13) / 10;
-            if (ep[i].getText() != null && ep[i].getText() != "") {
+            if (ep[i].getText() != null && !ep[i].getText().equals("")) {
 
                 String hi = "枚以上払出でカウントする";
                 String bonus = "このボーナスには振り分けない";
@@ -934,9 +935,8 @@ public class Setting extends PreferenceActivity implements
                 preList.add(list[j]);
             }
         }
-        // At least one bonus must give a positive value. If every value is 0, preList is empty and
-        // Collections.min throws NoSuchElementException.
-        int min = Collections.min(preList);
+        // If every value is 0, no bonus is marked 1 and every threshold is set to 0.
+        int min = preList.isEmpty() ? -1 : Collections.min(preList);
 
         // 最小枚数との比較をして振り分け
         for (int j = 0; j < 10; j++) {
@@ -1054,8 +1054,9 @@ public class Setting extends PreferenceActivity implements
 
         String data = "";
         for (int j = 0; j < EDIT; j++) {
-            // A key absent from the store is written as the text "null" by string concatenation.
-            data += preferences.getString(ep_key[j], null) + ",";
+            // A key absent from the store is written as the text "null". A comma in a text is
+            // written as ";", so the fields keep their places.
+            data += String.valueOf(preferences.getString(ep_key[j], null)).replace(",", ";") + ",";
         }
         for (int j = 0; j < LIST; j++) {
             data += preferences.getString(lp_key[j], null) + ",";

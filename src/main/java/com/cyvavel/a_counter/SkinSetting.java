@@ -81,10 +81,13 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
 		machineName = intent.getStringExtra("machine_name");
 		
 		// Only the first four lists are seeded from the caller, and a missing extra becomes "0".
-		// Illumination keeps its stored value.
-		for(int i=0;i<4;i++){
-			lp[i].setValue(intent.getIntExtra("skinLp["+i+"]", 0)+"");
-			LogUtil.i("設定画面からcv.skinLp["+i+"]>"+lp[i].getValue());
+		// Illumination keeps its stored value. A screen made again, as on rotation, keeps the
+		// user's choices.
+		if(savedInstanceState == null){
+			for(int i=0;i<4;i++){
+				lp[i].setValue(intent.getIntExtra("skinLp["+i+"]", 0)+"");
+				LogUtil.i("設定画面からcv.skinLp["+i+"]>"+lp[i].getValue());
+			}
 		}
         setSammary();
         setOnPreferenceClickListener();

@@ -57,9 +57,9 @@ public class AsyncHttpRequest extends AsyncTask<Uri.Builder, Void, String> {
                 String dir = (String) ((HashMap) this.requestList.get(i)).get(Integer.valueOf(1));
                 String fileName = (String) ((HashMap) this.requestList.get(i)).get(Integer.valueOf(2));
                 LogUtil.i("httpTest net>" + url + " ,dir>" + dir + " ,file+" + fileName);
-                // writeText handles its own write errors, so only a failed download or a bad URL
-                // reaches the catch below.
-                EditingText.writeText(dir, fileName, http2str(url));
+                // A failed download or a bad URL reaches the catch below; a file that could not be
+                // written ends the loop here.
+                if (!EditingText.writeText(dir, fileName, http2str(url))) return result;
             } catch (Exception e) {
                 e.printStackTrace();
                 return result;

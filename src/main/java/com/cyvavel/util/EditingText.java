@@ -93,9 +93,9 @@ public class EditingText {
 
     /**
      * Replaces any existing content and writes with the platform default charset, not CODE. dir
-     * must end with a separator. Write errors are printed, not thrown, so callers cannot see them.
+     * must end with a separator. Write errors are printed, not thrown, and make it return false.
      */
-    public static void writeText(String dir, String fileName, String text) {
+    public static boolean writeText(String dir, String fileName, String text) {
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
@@ -105,8 +105,11 @@ public class EditingText {
             printWriter.print(text);
             printWriter.flush();
             printWriter.close();
+            // PrintWriter keeps its write errors to itself; checkError reports them.
+            return !printWriter.checkError();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -29,9 +29,8 @@ public class FileUtil {
         File srcFile = new File(srcPath);
         File destFile = new File(destPath);
         new File(destFile.getParent()).mkdirs();
-        try {
-            InputStream inputStream = new FileInputStream(srcFile);
-            OutputStream outputStream = new FileOutputStream(destFile);
+        try (InputStream inputStream = new FileInputStream(srcFile);
+             OutputStream outputStream = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[4096];
             while (true) {
                 int read = inputStream.read(buffer);
@@ -40,8 +39,6 @@ public class FileUtil {
                 }
                 outputStream.write(buffer, 0, read);
             }
-            inputStream.close();
-            outputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,10 +49,10 @@ public class FileUtil {
     public static Bitmap bitmapFromAsset(String path, Resources resources) {
         AssetManager assets = resources.getAssets();
         Bitmap bitmap = null;
-        try {
+        try (InputStream in = assets.open(path)) {
             // Returns null when the asset cannot be opened, and also when it cannot be decoded as
             // an image.
-            bitmap = BitmapFactory.decodeStream(assets.open(path));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
 
 

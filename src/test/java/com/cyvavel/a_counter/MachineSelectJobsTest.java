@@ -211,10 +211,22 @@ public class MachineSelectJobsTest {
         ListView list = select.findViewById(R.id.listView1);
         clickRow(list, "★スロット機種を", false);
         EditText search = select.findViewById(R.id.editText1);
-        search.setText("ゾウ");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals(0, rows(list).size());
+        // A bracket is searched for as itself.
+        for (String text : new String[] { "ゾウ", "カケラ(" }) {
+            search.setText(text);
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            assertEquals(0, rows(list).size());
+        }
         assertFalse(select.isFinishing());
+    }
+
+    // On a fresh start there is no money data to copy yet, and the export says it failed.
+    @Test
+    public void exportWithoutMoneyDataSaysItFailed() throws Exception {
+        d = UserDriver.launch();
+        MachineSelect select = d.started(MachineSelect.class).get();
+        clickRow(select.findViewById(R.id.listView1), "★遊技データをエクスポート", false);
+        await(() -> "遊技データのエクスポートに失敗しました。".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void key(Activity activity, int code) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,10 +124,11 @@ public class SettingsJobsTest {
         Setting s = openSetting();
         assertEquals("ボーナス1", s.findPreference("bonus_set_0_0").getTitle());
         assertEquals(before, Setting.getSettingData(s));
-        type(s, "machine_label_0", "配信用");
+        // A comma in a name would split the setting line, so it is stored as ";".
+        type(s, "machine_label_0", "配信,用");
         List<String> lines = back(s, "上書きして反映する");
-        assertEquals(before.replace("ホシノカケラ,,", "ホシノカケラ,配信用,"), module().model.machineSetting);
-        assertEquals("配信用", module().model.getLabel());
+        assertEquals(before.replace("ホシノカケラ,,", "ホシノカケラ,配信;用,"), module().model.machineSetting);
+        assertEquals("配信;用", module().model.getLabel());
         lines.set(0, module().model.machineSetting);
         assertEquals(lines, userAddonLines());
     }
@@ -181,6 +183,13 @@ public class SettingsJobsTest {
             thresholds[i] = ((EditTextPreference) s.findPreference("get_0_1_" + i)).getText();
         }
         assertArrayEquals(new String[] { "0", "239", "209", "1" }, thresholds);
+        // With no balls per count no bonus is worth a split, and every threshold reads 0.
+        choose(s, "koyaku_counter_0_3", "0");
+        tap(s, "furi_0_1");
+        for (int i = 0; i < 4; i++) {
+            thresholds[i] = ((EditTextPreference) s.findPreference("get_0_1_" + i)).getText();
+        }
+        assertArrayEquals(new String[] { "0", "0", "0", "0" }, thresholds);
 
         // Issue 19: with the list laid out since the last change, 編集前に戻す still puts the name back.
         type(s, "machine_name_0", "別名");
@@ -195,6 +204,25 @@ public class SettingsJobsTest {
         yes("！確認");
         UserDriver.await(() -> "全セーブデータを削除しました。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(d.main.getDatabasePath("application.db").exists());
+    }
+
+    // Both setting screens opened for a new machine (an empty readData): 編集前に戻す puts the
+    // built-in line back, on the main thread that shows the list.
+    @Test
+    public void restoreOnANewMachinePutsTheBuiltInLineBack() throws Exception {
+        d = UserDriver.launch();
+        for (Class<? extends PreferenceActivity> screen : java.util.Arrays.asList(Setting.class, MachineSetting.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("mode", true).putExtra("version", "2.0.0").putExtra("readData", "");
+            PreferenceActivity s = Robolectric.buildActivity(screen, intent).setup().get();
+            UserDriver.await(() -> "機種名を入力してください".equals(s.findPreference("machine_name_0").getSummary()));
+            type(s, "machine_name_0", "別名");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tap(s, "def_0");
+            yes("編集前に戻す");
+            UserDriver.await(() -> "機種名を入力してください".equals(s.findPreference("machine_name_0").getSummary()));
+            assertEquals("機種名を入力してください", ((EditTextPreference) s.findPreference("machine_name_0")).getText());
+        }
     }
 
     // J5: 表示/アプリ設定, with a portrait wallpaper through the picker and the crop app
@@ -254,7 +282,8 @@ public class SettingsJobsTest {
     public void wallpaperChoicesAndSkinReset() throws Exception {
         start("★スロット機種を", "ホシノカケラ");
         d.menu("表示/アプリ設定");
-        SkinSetting k = d.started(SkinSetting.class).get();
+        ActivityController<SkinSetting> turned = d.started(SkinSetting.class);
+        SkinSetting k = turned.get();
         tap(k, "bonus_wallpaper");
         d.click(UserDriver.dialogTitled("画像設定"), AlertDialog.BUTTON_NEGATIVE);
         Intent pick = shadowOf(k).getNextStartedActivityForResult().intent;
@@ -267,6 +296,9 @@ public class SettingsJobsTest {
         assertEquals(0, ShadowToast.shownToastCount());
 
         choose(k, "parts_color_l", "1");
+        // The screen turns: the colour just chosen stays.
+        k = turned.recreate().get();
+        assertEquals("1", ((ListPreference) k.findPreference("parts_color_l")).getValue());
         choose(k, "parts_alpha_p", "10");
         tap(k, "skin_reset");
         yes("！！確認！！");
