@@ -337,10 +337,11 @@ public class CounterPage1View extends SurfaceView implements Runnable,
 		// Redraws the current counts until the surface is destroyed
 		while (thread != null) {
 
+			Canvas canvas = null;
 			try {
 				// lockCanvas can return null while the surface is not ready. The exception that
 				// follows is swallowed below and the loop tries again.
-				Canvas canvas = surfaceHolder.lockCanvas();
+				canvas = surfaceHolder.lockCanvas();
 
 				LogUtil.i("onDraw>" + getWidth() + "," + getHeight());
 
@@ -381,11 +382,12 @@ public class CounterPage1View extends SurfaceView implements Runnable,
 				paint.setStyle(Style.FILL);
 				canvas.drawText(test, 800, 100, paint);
 
-				// Every lockCanvas must be paired with this call, or the frame is never shown.
-				surfaceHolder.unlockCanvasAndPost(canvas);
-
 			} catch (Exception  e) {
 
+			} finally {
+				// Every lockCanvas must be paired with this call, or the surface stays locked and
+				// the frame is never shown.
+				if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
 			}
 
 		}
@@ -395,7 +397,7 @@ public class CounterPage1View extends SurfaceView implements Runnable,
 
 	String test;
 
-	Thread thread;
+	volatile Thread thread;
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -410,9 +412,17 @@ public class CounterPage1View extends SurfaceView implements Runnable,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
-		// Clearing the field ends run()'s loop after its current pass. This method returns without
-		// joining the thread.
+		// Clearing the field ends run()'s loop after its current pass, and the thread is waited for,
+		// so a surface created again never has two threads drawing.
+		Thread drawing = thread;
 		thread = null;
+		if (drawing != null) {
+			try {
+				drawing.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 
 	}
 

@@ -210,7 +210,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	private float bairithu = 1f;
 	private float gPos = 00f;
 
-	boolean loopFlug = true;
+	volatile boolean loopFlug = true;
 
 	//画面切り替え
 	private int hyouji1Flug = 0;
@@ -805,7 +805,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             // of the fill and not hidden by it.
             p.setColor(res.getColor(R.color.bg_color));
             p.setStyle(Paint.Style.FILL);
-            c.drawRect(i_w, samaiStartY + i_h, posX(330) - i_w, samaiStartY + samaiHalfH + i_h, p);
+            c.drawRect(-i_w, samaiStartY + i_h, posX(330) - i_w, samaiStartY + samaiHalfH + i_h, p);
 
             if (designLine) {
                 drawLine(posX(330) - i_w, samaiStartY + i_h - posY(5), 0, samaiHalfH, lineWidth[1], c, p);
@@ -2222,7 +2222,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 							x1 + kakutoku_hosei, y2_scl,
 							kakutoku_hosei + x2, y1_scl,
 							paint);
-					canvas.drawCircle(x1 + kakutoku_hosei, 0,
+					canvas.drawCircle(x1 + kakutoku_hosei, y2_scl,
 							lineWidth[1], paint);
 				} else {
 					float y2_scl = posY(base_h)
@@ -2259,7 +2259,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 							x1 + kakutoku_hosei, y2_scl,
 							kakutoku_hosei + x2, y1_scl,
 							paint);
-					canvas.drawCircle(x1 + kakutoku_hosei, 0,
+					canvas.drawCircle(x1 + kakutoku_hosei, y2_scl,
 							lineWidth[1] / 2, paint);
 				} else {
 					float y2_scl = posY(base_h)
@@ -3617,7 +3617,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                                     if (ch > 2) {
                                         s = ep[lp[ch + 30 - 2] + 3];
                                     } else {
-                                        s = ep[lp[ch + 30 - 3] + 3];
+                                        s = ep[lp[ch + 30 - 2] + 3];
                                     }
                                 }
                             }
@@ -4255,9 +4255,9 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 					R.color.main_out, canvas, paint);
 			paint.setTextAlign(Paint.Align.RIGHT);
 			if (pitCount != 0) {
-				// Integer division gives a hundredfold rate. For example, 1234 * 100 / 5 = 24680.
-				// The pitCount != 0 check keeps it from dividing by zero.
-				drawText("" + Math.round((total + totalHosei) * 100 / pitCount), gameGaraPosY - x, pitNum
+				// Two decimals, as the zero case shows. For example, 1234 / 5 gives 246.80. The
+				// pitCount != 0 check keeps it from dividing by zero.
+				drawText(String.format("%.2f", Utility.abRound(total + totalHosei, pitCount, 2, 5)), gameGaraPosY - x, pitNum
 						+ sep_h, R.color.main_in, R.color.main_out, canvas, paint);
 				drawNum(bigSegImage, pitCount, 4, 0, pitPlusPosX - x, pitNum
 						+ sep_h, pitNumPosY, canvas, paint);
@@ -4751,8 +4751,16 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 	/** スクリーン破棄時イベント */
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The drawing loop ends the next time it reads this flag.
+		// The drawing loop ends the next time it reads this flag, and is waited for, so a surface
+		// created again never has two loops drawing.
 		loopFlug = false;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		thread = null;
 		System.gc();
 	}

@@ -53,6 +53,7 @@ public class FontList extends Activity {
 				try {
 					InputStream is = as.open("miniseg/" + s[i]);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 
 					// Scaled to 455 × 52 (91 × 5) with filtering off, which gives
 					// nearest-neighbour pixels.
