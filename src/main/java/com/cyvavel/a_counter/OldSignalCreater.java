@@ -215,7 +215,7 @@ public class OldSignalCreater{
 				}
 				// The wait shrinks as bet grows: bet 3 needs more than 600, bet 0 more than 1200.
 				// The code sent is 140, 160, 180 or 200, and bet is then cleared.
-				if(number == 3 && PullFrame[buttonValue] > 200 * (3 - bet) + 600 && !inFlug0){
+				if(number == 3 && PullFrame[buttonValue] > 200 * (3 - bet) + IN_JUDGE && !inFlug0){
 					this.handler.obtainMessage(
 							3,
 							new int[] { this.id,
@@ -224,7 +224,7 @@ public class OldSignalCreater{
 					LogUtil.i("signal betreset 0>" + number + "," + PullFrame[buttonValue]);
 					bet = 0;
 				}
-				if(number == 5 && PullFrame[buttonValue] > 200 * (3 - bet) + 600 && !inFlug1){
+				if(number == 5 && PullFrame[buttonValue] > 200 * (3 - bet) + IN_JUDGE && !inFlug1){
 					this.handler.obtainMessage(
 							3,
 							new int[] { this.id,
@@ -235,7 +235,7 @@ public class OldSignalCreater{
 				}
 				// Pay goes out as 219+pay (220–234) after 600 of release, or once pay reaches 15.
 				// Zero pay sends nothing.
-				if(number == 4 && (PullFrame[buttonValue] > 600 || pay == 15)){
+				if(number == 4 && (PullFrame[buttonValue] > OUT_JUDGE || pay == 15)){
 					if(pay > 0){
 						this.handler.obtainMessage(
 								3,
