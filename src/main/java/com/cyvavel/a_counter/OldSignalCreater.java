@@ -99,7 +99,7 @@ public class OldSignalCreater{
 				// 0, 250, 500, 750 and 1000 of held time; for example, number 2 held 500 sends 22.
 				if(PushFrame[buttonValue] >= 0 && !onMs100[buttonValue][0]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 0 }).sendToTarget();
 					onMs100[buttonValue][0] = true;
@@ -121,28 +121,28 @@ public class OldSignalCreater{
 				}
 				if(PushFrame[buttonValue] >= 250 && !onMs100[buttonValue][1]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 1 }).sendToTarget();
 					onMs100[buttonValue][1] = true;
 				}
 				if(PushFrame[buttonValue] >= 500 && !onMs100[buttonValue][2]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 2 }).sendToTarget();
 					onMs100[buttonValue][2] = true;
 				}
 				if(PushFrame[buttonValue] >= 750 && !onMs100[buttonValue][3]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 3 }).sendToTarget();
 					onMs100[buttonValue][3] = true;
 				}
 				if(PushFrame[buttonValue] >= 1000 && !onMs100[buttonValue][4]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 4 }).sendToTarget();
 					onMs100[buttonValue][4] = true;
@@ -156,7 +156,7 @@ public class OldSignalCreater{
 				// message.
 				if(number == 2 && PushFrame[buttonValue] >= 170 && !longSyoukyuuFlug){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									237 }).sendToTarget();
 					longSyoukyuuFlug = true;
@@ -173,7 +173,7 @@ public class OldSignalCreater{
 			}else{
 				if(PullFrame[buttonValue] >= 0 && !offMs100[buttonValue][0]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 80 + 0 }).sendToTarget();
 					offMs100[buttonValue][0] = true;
@@ -187,28 +187,28 @@ public class OldSignalCreater{
 				}
 				if(PullFrame[buttonValue] >= 250 && !offMs100[buttonValue][1]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 80 + 1 }).sendToTarget();
 					offMs100[buttonValue][1] = true;
 				}
 				if(PullFrame[buttonValue] >= 500 && !offMs100[buttonValue][2]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 80 + 2 }).sendToTarget();
 					offMs100[buttonValue][2] = true;
 				}
 				if(PullFrame[buttonValue] >= 750 && !offMs100[buttonValue][3]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 80 + 3 }).sendToTarget();
 					offMs100[buttonValue][3] = true;
 				}
 				if(PullFrame[buttonValue] >= 1000 && !offMs100[buttonValue][4]){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									number * 10 + 80 + 4 }).sendToTarget();
 					offMs100[buttonValue][4] = true;
@@ -217,7 +217,7 @@ public class OldSignalCreater{
 				// The code sent is 140, 160, 180 or 200, and bet is then cleared.
 				if(number == 3 && PullFrame[buttonValue] > 200 * (3 - bet) + IN_JUDGE && !inFlug0){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									bet * 20 + 140 }).sendToTarget();
 					inFlug0 = true;
@@ -226,7 +226,7 @@ public class OldSignalCreater{
 				}
 				if(number == 5 && PullFrame[buttonValue] > 200 * (3 - bet) + IN_JUDGE && !inFlug1){
 					this.handler.obtainMessage(
-							3,
+							MainActivity.MSG_READ,
 							new int[] { this.id,
 									bet * 20 + 140 }).sendToTarget();
 					inFlug1 = true;
@@ -238,7 +238,7 @@ public class OldSignalCreater{
 				if(number == 4 && (PullFrame[buttonValue] > OUT_JUDGE || pay == 15)){
 					if(pay > 0){
 						this.handler.obtainMessage(
-								3,
+								MainActivity.MSG_READ,
 								new int[] { this.id,
 										219 + pay }).sendToTarget();
 						pay = 0;
@@ -266,7 +266,7 @@ public class OldSignalCreater{
 		}
 		if(resetPushFrame > 1000){
 			this.handler.obtainMessage(
-					3,
+					MainActivity.MSG_READ,
 					new int[] { this.id,
 							236 }).sendToTarget();
 			resetPushFrame -= 1000;
@@ -276,7 +276,7 @@ public class OldSignalCreater{
 		//離し状態が一定時間続いたら一度だけ通知
 		if(offInState >= 250 && offInFlug){
 			this.handler.obtainMessage(
-					3,
+					MainActivity.MSG_READ,
 					new int[] { this.id,
 							235 }).sendToTarget();
 			offInFlug = false;
