@@ -127,7 +127,7 @@ public class ThreadSignalCreater {
 				  if(PushFrame[sysData]>=pushFrameLimit[sysData]&&!PushFlug[sysData]){
 					  //boolを条件にはさんでないと、2つめの信号も条件をみたしているので、
 					  //単発で2kくりかえされる、
-					  handler.obtainMessage(3, new int[]{id,realData}).sendToTarget();
+					  handler.obtainMessage(MainActivity.MSG_READ, new int[]{id,realData}).sendToTarget();
 					  if(realData==3){inFlug0=false;if(bet<3)bet++;}
 					  else if(realData==5){inFlug1=false;if(bet<3)bet++;}
 					  if(realData==4){if(pay<15)pay++;}
@@ -150,7 +150,7 @@ public class ThreadSignalCreater {
 			}else{
 				if(PullFrame[sysData]>=pullFrameLimit[sysData]&&!PullFlug[sysData]){
 					// Release codes are the press code plus 10, so 2 becomes 12.
-					handler.obtainMessage(3, new int[]{id,(realData + 10)}).sendToTarget();
+					handler.obtainMessage(MainActivity.MSG_READ, new int[]{id,(realData + 10)}).sendToTarget();
 					if(realData!=3&&realData!=4&&realData!=5) {
 						 this.offInState = 0;
 						 offInFlug=true;
@@ -162,13 +162,13 @@ public class ThreadSignalCreater {
 				// The bet closes after a quiet gap of 600+(3-bet)×200 ms: 600 ms at bet 3, 1000 ms
 				// at bet 1. It sends 300+bet.
 				if(realData==3&&PullFrame[sysData]>IN_JUDGE+((3-bet)*200) && !inFlug0){
-					handler.obtainMessage(3, new int[]{id,(300 + bet)}).sendToTarget();
+					handler.obtainMessage(MainActivity.MSG_READ, new int[]{id,(300 + bet)}).sendToTarget();
 					inFlug0=true;
 					LogUtil.i("signal betreset 0>"+realData+","+PullFrame[sysData]);
 					bet=0;
 				}
 				if(realData==5&&PullFrame[sysData]>IN_JUDGE+((3-bet)*200) && !inFlug1){
-					handler.obtainMessage(3, new int[]{id,(300 + bet)}).sendToTarget();
+					handler.obtainMessage(MainActivity.MSG_READ, new int[]{id,(300 + bet)}).sendToTarget();
 					inFlug1=true;
 					LogUtil.i("signal betreset 1");
 					bet=0;
@@ -178,7 +178,7 @@ public class ThreadSignalCreater {
 				// (for example 215).
 				if(realData==4&&(PullFrame[sysData]>OUT_JUDGE||pay==15) ){
 					  if(pay > 0){
-						  handler.obtainMessage(3, new int[]{id,(200 + pay)}).sendToTarget();
+						  handler.obtainMessage(MainActivity.MSG_READ, new int[]{id,(200 + pay)}).sendToTarget();
 						  pay=0;
 					  }
 				}
@@ -197,13 +197,13 @@ public class ThreadSignalCreater {
 		  }
 		// Sends code 400 once resetPushFrameCountFlug has stayed set for over 1000 ms.
 		if(resetPushFrame>1000){
-			 handler.obtainMessage(3, new int[]{id,400}).sendToTarget();
+			 handler.obtainMessage(MainActivity.MSG_READ, new int[]{id,400}).sendToTarget();
 			resetPushFrame=0;
 		  }
 		// 999 fires once, 250 ms after arming. It is armed at start and on release of any code
 		// other than 3, 4 and 5.
 		if(offInState>=250 && offInFlug) {
-			handler.obtainMessage(3, new int[]{id,999}).sendToTarget();
+			handler.obtainMessage(MainActivity.MSG_READ, new int[]{id,999}).sendToTarget();
 			offInFlug = false;
 		}
 		if(offInState<1000) offInState+=elapsedTime;
