@@ -141,7 +141,7 @@ public class ThreadSignalCreater {
 				  }
 				  // Holding code 2 for 170 ms sends what=31 once. Releasing it clears the flag.
 				  if(realData==2&&PushFrame[sysData]>=170&&!longSyoukyuuFlug ){
-					  handler.obtainMessage(31 , new int[]{id,realData}).sendToTarget();
+					  handler.obtainMessage(MainActivity.LONG_SYOUKYUU, new int[]{id,realData}).sendToTarget();
 					  longSyoukyuuFlug=true;
 				  }
 				  // Capped at one hour so the counter cannot overflow.
