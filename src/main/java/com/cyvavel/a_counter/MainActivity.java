@@ -2279,10 +2279,10 @@ public class MainActivity extends Activity
 	public void loadMoney() {
 		LogUtil.i("moneyTest_load_Money");
 		SharedPreferences datas = this.getSharedPreferences("DataCounter", 0);
-		// The fallback 200000 must stay equal to DEF_MONEYS so a first launch and a money reset
+		// The fallback is DEF_MONEYS so a first launch and a money reset
 		// start from the same amount.
 		this.nowMoney = Integer.parseInt(datas.getString("money",
-				Integer.toString(200000)));
+				Integer.toString(DEF_MONEYS)));
 		this.beforeMoney = datas.getInt("beforeMoney", 0);
 		this.moneyRireki = Utility.kanmaKugiriList(datas.getString("moneyRireki", ""));
 		this.beforeMoneyRireki = Utility.kanmaKugiriList(datas.getString("syuushiRireki", ""));
