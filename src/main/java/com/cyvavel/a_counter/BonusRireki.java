@@ -220,7 +220,7 @@ public class BonusRireki {
 			int lastStart = bonusRireki.get(j).get(R_LAST_START);
 			int continueStart = bonusRireki.get(j).get(R_KEIZOKU_START);
 			int keizokuNum = bonusRireki.get(j).get(R_KAKUTOKU);
-			int wclrId = bonusRireki.get(j).get(R_SAMAI);
+			int samai = bonusRireki.get(j).get(R_SAMAI);
 			int bonusState = bonusRireki.get(j).get(R_STATE);
 
 			Map<String, String> item = new HashMap<String, String>();
@@ -281,12 +281,12 @@ public class BonusRireki {
 				}
 
 				// -99999 means no difference was recorded, so both fields stay blank.
-				if (wclrId == -99999) {
+				if (samai == -99999) {
 					item.put("10","");
 					item.put("11", "");
 				}else{
 					// 差枚
-					item.put("10", wclrId + "枚");
+					item.put("10", samai + "枚");
 					// j - 1 is the next older record; the oldest row has none.
 					if (i != bonusRireki.size() - 1) {
 						// For example, difference 500, older difference 300 and acquired 100 give
@@ -322,13 +322,13 @@ public class BonusRireki {
 											(continueStart / 1000) % 60,
 											(continueStart % 1000) / 10));
 				}
-				if (wclrId == -99999
-						|| wclrId >= 99999) {
+				if (samai == -99999
+						|| samai >= 99999) {
 					item.put("10","");
 					item.put("11", "");
 				} else {
 					// 差玉
-					item.put("10", wclrId + "個");
+					item.put("10", samai + "個");
 					if (i != bonusRireki.size() - 1) {
 						int nextReserve =
 							 bonusRireki.get(j).get(R_SAMAI)
@@ -346,8 +346,8 @@ public class BonusRireki {
 				}
 			}
 			// 当選時差枚 or 当選時差玉
-			if (wclrId == -99999
-					|| wclrId >= 99999) {
+			if (samai == -99999
+					|| samai >= 99999) {
 				item.put("9", "");
 			} else {
 				if (model.isSlotMode())
