@@ -219,7 +219,7 @@ public class BonusRireki {
 			int buy = bonusRireki.get(j).get(R_TOUSHI);
 			int lastStart = bonusRireki.get(j).get(R_LAST_START);
 			int continueStart = bonusRireki.get(j).get(R_KEIZOKU_START);
-			int keizokuNum = bonusRireki.get(j).get(R_KAKUTOKU);
+			int kakutoku = bonusRireki.get(j).get(R_KAKUTOKU);
 			int samai = bonusRireki.get(j).get(R_SAMAI);
 			int bonusState = bonusRireki.get(j).get(R_STATE);
 
@@ -240,13 +240,13 @@ public class BonusRireki {
 			// 獲得
 
 			if(model.isSlotMode()) {
-				if (keizokuNum < 99999) {
-					item.put("3", keizokuNum + "枚獲得");
+				if (kakutoku < 99999) {
+					item.put("3", kakutoku + "枚獲得");
 				}else{
 					item.put("3", "");
 				}
 			}else{
-				item.put("3", keizokuNum + "個獲得");
+				item.put("3", kakutoku + "個獲得");
 			}
 
 			// 前回から
@@ -294,7 +294,7 @@ public class BonusRireki {
 						int nextReserve =
 							 bonusRireki.get(j).get(R_SAMAI)
 								 - (bonusRireki.get(j-1).get(R_SAMAI)
-										 - keizokuNum);
+										 - kakutoku);
 
 						if(nextReserve < 99999
 								&& start < 10000) {
@@ -333,7 +333,7 @@ public class BonusRireki {
 						int nextReserve =
 							 bonusRireki.get(j).get(R_SAMAI)
 								 - (bonusRireki.get(j-1).get(R_SAMAI)
-										 - keizokuNum);
+										 - kakutoku);
 
 						if (nextReserve < 99999) {
 							item.put("11", "(" + nextReserve + "個)");
