@@ -1628,16 +1628,16 @@ public class MainActivity extends Activity
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>(); // リスト
 		int samai = moduleHolder.getSamai(selectModule);
 		float heikin = 100;
-		String koyaku_ = "";
+		String outMedals = "";
 
 		// The ratio is skipped when the difference is 0, so the current row then shows 100.00％, as
 		// past rows do. The arguments are out×100 and in, so 1050 out against 1000 in passes 105000
 		// and 1000.
 		if (samai != 0) {
-			koyaku_ = "" + moduleHolder.getOutMedals(selectModule);
-			String num2 = "" + moduleHolder.getInMedals(selectModule);
+			outMedals = "" + moduleHolder.getOutMedals(selectModule);
+			String inMedals = "" + moduleHolder.getInMedals(selectModule);
 			heikin = Utility.abRound(
-					Integer.parseInt(koyaku_) * 100, Integer.parseInt(num2), 2, 5);
+					Integer.parseInt(outMedals) * 100, Integer.parseInt(inMedals), 2, 5);
 		}
 		Map<String, String> items = new HashMap<String, String>();
 		items.put("0", "");
