@@ -31,7 +31,7 @@ public final class CrashExceptionHandler  implements Thread.UncaughtExceptionHan
     //===============================================
     //  プライベート変数
     //===============================================
-    private MainActivity myContext;
+    private MainActivity mainActivity;
     /**
      * Installed as the uncaught exception handler. It saves app data, writes a JSON crash report
      * to a private file, then passes the crash on to the handler that was default before.
@@ -43,8 +43,8 @@ public final class CrashExceptionHandler  implements Thread.UncaughtExceptionHan
     //===============================================
     //  コンストラクタ
     //===============================================
-    public CrashExceptionHandler(MainActivity myContext,Context context){
-        this.myContext = myContext;
+    public CrashExceptionHandler(MainActivity mainActivity,Context context){
+        this.mainActivity = mainActivity;
         mContext = context;
         try {
             // Looking up this app's own package is expected to succeed. A failure is rethrown
@@ -72,8 +72,8 @@ public final class CrashExceptionHandler  implements Thread.UncaughtExceptionHan
         // Runs on the crashing thread before the report. If either save call throws, the report
         // and the chained handler still follow.
         try {
-            myContext.saveCrash();
-            myContext.saveAddress(myContext.address);
+            mainActivity.saveCrash();
+            mainActivity.saveAddress(mainActivity.address);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
