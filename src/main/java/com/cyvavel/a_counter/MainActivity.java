@@ -1111,7 +1111,7 @@ public class MainActivity extends Activity
 		this.saveMoney();
 	}
 
-	public void dispatchKeyEvent2_(int p, int key) {
+	public void dispatchAntennaInput(int p, int key) {
 		// Input is passed to the module before the drawFlug check, so counting continues while
 		// drawing is off and only the lighting effects are skipped.
 		moduleHolder.getInputPin(p, key);
@@ -2478,7 +2478,7 @@ public class MainActivity extends Activity
 				case MSG_READ:
 					// obj is an int pair: pin first, key code second.
 					int[] pin = (int[]) msg.obj;
-					dispatchKeyEvent2_(pin[0], pin[1]);
+					dispatchAntennaInput(pin[0], pin[1]);
 					break;
 				case MSG_WRITE_START:
 					startChatWrite("0047", moduleHolder.getChatService(selectModule));
