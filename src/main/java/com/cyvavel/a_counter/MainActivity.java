@@ -1111,10 +1111,10 @@ public class MainActivity extends Activity
 		this.saveMoney();
 	}
 
-	public void dispatchAntennaInput(int p, int key) {
+	public void dispatchAntennaInput(int module, int key) {
 		// Input is passed to the module before the drawFlug check, so counting continues while
 		// drawing is off and only the lighting effects are skipped.
-		moduleHolder.getInputPin(p, key);
+		moduleHolder.getInputPin(module, key);
 		if (!this.counterView.drawFlug) {
 			return;
 		}
