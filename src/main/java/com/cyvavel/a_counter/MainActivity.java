@@ -1592,7 +1592,7 @@ public class MainActivity extends Activity
 	 */
 	public ArrayList<Map<String, String>> createMoneyList(List<Integer> moneyRireki, List<Integer> beforeMoneyRireki) {
 		ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>(); // リスト
-		String kaisu;
+		String amount;
 		String title;
 		int total = moneyRireki.size();
 		for (int i = 0; i < total; i++) {
@@ -1609,13 +1609,13 @@ public class MainActivity extends Activity
 			}
 
 			item.put("0", title);
-			kaisu = String.valueOf(moneyRireki.get(k)) + "円";
-			item.put("1", kaisu);
+			amount = String.valueOf(moneyRireki.get(k)) + "円";
+			item.put("1", amount);
 			item.put("2", "収支:");
 			// Needs beforeMoneyRireki at least as long as moneyRireki; koukan keeps both the same
 			// length.
-			kaisu = (moneyRireki.get(k) - beforeMoneyRireki.get(k)) + "円";
-			item.put("3", kaisu);
+			amount = (moneyRireki.get(k) - beforeMoneyRireki.get(k)) + "円";
+			item.put("3", amount);
 			list.add(item);
 		}
 		return list;
