@@ -1705,9 +1705,9 @@ public class MainActivity extends Activity
 			// Difference is out minus in. When it is 0 the rate stays at 100 rather than being
 			// computed.
 			int sai = Integer.parseInt(outPut[4]) - Integer.parseInt(outPut[3]);
-			float ran = 100;
+			float rate = 100;
 			if (sai != 0) {
-				ran = Utility.abRound(Integer.parseInt(outPut[4]) * 100, Integer.parseInt(outPut[3]), 2, 5);
+				rate = Utility.abRound(Integer.parseInt(outPut[4]) * 100, Integer.parseInt(outPut[3]), 2, 5);
 			}
 			item = new HashMap<String, String>();
 			item.put("1", year.substring(2, 4) + "/" + month + "/" + day + " " + hour + ":" + min);
@@ -1726,7 +1726,7 @@ public class MainActivity extends Activity
 				item.put("4", "差玉数:");
 				item.put("5", sai + "個");
 			}
-			item.put("6", String.format("%.2f", ran) + "％");
+			item.put("6", String.format("%.2f", rate) + "％");
 			item.put("7", year + month + day + hour + min + sec);
 			list.add(item);
 		}
