@@ -414,10 +414,10 @@ public class MainActivity extends Activity
 				.build());
 	}
 
-	public void machineSelect(int mn) {
+	public void machineSelect(int machineNumber) {
 		Intent intent = new Intent(getApplicationContext(), MachineSelect.class);
 		intent.putStringArrayListExtra("now_machine_list", this.moduleHolder.getNowPlayMachineList(" "));
-		intent.putExtra("machine_number", mn);
+		intent.putExtra("machine_number", machineNumber);
 		startActivityForResult(intent, MACHINE_CHANGE);
 	}
 
