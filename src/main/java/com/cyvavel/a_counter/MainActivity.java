@@ -2263,16 +2263,16 @@ public class MainActivity extends Activity
 		}
 	}
 
-	public void dataReset(int n, final int label) {
+	public void dataReset(int module, final int label) {
 		// With a label of 10 or more, state is saved under label+10 before the reset and under 0
 		// after it. Slot setting 3 arrives as 13 and saves as 23; "未確認" arrives as 109 and saves
 		// as 119. Labels below 10, such as 1 from resetDialog, reset without any save.
 		if (label >= 10) {
-			this.moduleHolder.saveData(n, label + 10);
+			this.moduleHolder.saveData(module, label + 10);
 		}
-		this.moduleHolder.resetData(n, label);
+		this.moduleHolder.resetData(module, label);
 		if (label >= 10) {
-			this.moduleHolder.saveData(n, 0);
+			this.moduleHolder.saveData(module, 0);
 		}
 	}
 
