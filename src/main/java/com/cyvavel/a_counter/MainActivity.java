@@ -2205,7 +2205,7 @@ public class MainActivity extends Activity
 	/**
 	 * 通知を表示
 	 */
-	private void showNotification(Context context, String koyakuStr) {
+	private void showNotification(Context context, String message) {
 		NotificationManager manager = (NotificationManager)
 				context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -2218,7 +2218,7 @@ public class MainActivity extends Activity
 				.setTicker("カウントを開始しました。")
 				.setWhen(System.currentTimeMillis())
 				.setContentTitle("カウント中")
-				.setContentText(koyakuStr)
+				.setContentText(message)
 				.setContentIntent(contentIntent)
 				.build();
 		// Plain assignment replaces any flags the builder set. Ongoing notifications cannot be
