@@ -54,14 +54,14 @@ public class DeviceListActivity extends Activity implements AdapterView.OnItemCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The result defaults to cancelled, so leaving without a tap returns no address.
         setResult(RESULT_CANCELED);
-        LinearLayout errorLinear = new LinearLayout(this);
-        errorLinear.setOrientation(LinearLayout.VERTICAL);
-        setContentView(errorLinear);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        setContentView(layout);
         devices = new ArrayAdapter<String>(this, R.layout.rowdata);
         ListView listView = new ListView(this);
         setLLParams(listView);
         listView.setAdapter(devices);
-        errorLinear.addView(listView);
+        layout.addView(listView);
         listView.setOnItemClickListener(this);
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         registerReceiver(receiver, filter);
