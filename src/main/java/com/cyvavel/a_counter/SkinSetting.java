@@ -274,9 +274,8 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
     			lp[1].setValue("6");
     			lp[2].setValue("3");
     			lp[3].setValue("3");
-    			// 1 is Toast.LENGTH_LONG.
     			Toast t = Toast.makeText(getApplication(),
-    					"リセットしました。",1);
+    					"リセットしました。",Toast.LENGTH_LONG);
     					t.show(); //トースト開始
     		}
     	});
