@@ -171,7 +171,7 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
 	    	ps[i] = (PreferenceScreen)mRoot.findPreference(psKey[i]);
 	    }
 		for(int i = 0; i < PREF; i++) {
-	    	pf[i] = (Preference)mRoot.findPreference(pfKey[i]);
+	    	pf[i] = mRoot.findPreference(pfKey[i]);
 	    }
 		for(int i = 0; i < LIST; i++) {
 	    	lp[i] = (ListPreference)mRoot.findPreference(lpKey[i]);
