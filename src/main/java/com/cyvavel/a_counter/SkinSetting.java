@@ -401,8 +401,7 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
     
     public Boolean getBoolean(Context context, String key) {
 		SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
-		Boolean bb = false;
-		return spf.getBoolean(key, bb);
+		return spf.getBoolean(key, false);
 	}
     
     
