@@ -52,7 +52,7 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
 	private boolean bonusWallpaperFlug = false;
 	
 	
-	private boolean ori = false;
+	private boolean portrait = false;
 	
 	int w = 0;
 	int h = 0;
@@ -237,9 +237,9 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
     	//---肯定ボタンの設定　ボタン名：縦画面 / ID：DialogInterface.BUTTON_POSITIVE  ----
     	ad.setPositiveButton("縦画面",new DialogInterface.OnClickListener() {
     		public void onClick(DialogInterface dialog, int which) {
-    			// ori records the chosen orientation. onActivityResult reads it for both the crop
+    			// portrait records the chosen orientation. onActivityResult reads it for both the crop
     			// shape and the final toast.
-    			ori = true;
+    			portrait = true;
 				onChangePhotoClick();
     		}
     	});
@@ -247,7 +247,7 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
     	ad.setNegativeButton("横画面",new DialogInterface.OnClickListener() { 
     		public void onClick(DialogInterface dialog, int which) {
     			//---クリック時の処理---
-    		ori = false;
+    		portrait = false;
     		onChangePhotoClick();
     		}
     	});
@@ -328,7 +328,7 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
                 
                 // Portrait crops 2:3 at w×h (short×long), and landscape crops 3:2 at h×w. With
                 // w=1080, h=1920, portrait gives 1080×1920 and landscape 1920×1080.
-                if(ori){
+                if(portrait){
 	                // 画像の切り取り範囲の設定
 	                intent.putExtra("aspectX", 2);
 	                intent.putExtra("aspectY", 3);
@@ -377,7 +377,7 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
                     return;
                 }
                 
-                Toast t = Toast.makeText(this , (ori ? "縦" : "横")+"画面の壁紙を設定しました。", Toast.LENGTH_LONG);
+                Toast t = Toast.makeText(this , (portrait ? "縦" : "横")+"画面の壁紙を設定しました。", Toast.LENGTH_LONG);
                 LogUtil.i("出力ファイル");
 				t.show();
                 break;
