@@ -414,12 +414,12 @@ public class SkinSetting extends PreferenceActivity implements SharedPreferences
     	
     	SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
     	for(int i = 0; i < 4; i++){
-    		int b = 0;
+    		int defaultValue = 0;
     		switch(i){
-    		case 0: case 1:	b = 6; break;
-    		case 2: case 3: b = 3; break;
+    		case 0: case 1:	defaultValue = 6; break;
+    		case 2: case 3: defaultValue = 3; break;
     		}
-    		data[i] = Integer.parseInt(spf.getString(lpKey[i], b+""));
+    		data[i] = Integer.parseInt(spf.getString(lpKey[i], defaultValue+""));
     	}
 		return data;
 	}
