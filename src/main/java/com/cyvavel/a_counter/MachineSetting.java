@@ -41,10 +41,10 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
          * Array sizes must equal the lengths of lp_key, ep_key and cp_key and the LIST, EDIT and
          * CHECK constants. The key order also defines the CSV field order.
          */
-        final ListPreference lp[] = new ListPreference[51];
-        final EditTextPreference ep[] = new EditTextPreference[70];
-        final CheckBoxPreference cp[] = new CheckBoxPreference[89];
-        final CheckBoxPreference cp_[] = new CheckBoxPreference[1];
+        final ListPreference lp[] = new ListPreference[LIST];
+        final EditTextPreference ep[] = new EditTextPreference[EDIT];
+        final CheckBoxPreference cp[] = new CheckBoxPreference[CHECK];
+        final CheckBoxPreference cp_[] = new CheckBoxPreference[CHECK_];
         final PreferenceScreen ps[] = new PreferenceScreen[SCREEN];
         final Preference pf[] = new Preference[PREF];
         boolean mode=true;//スロット:true パチ:false
