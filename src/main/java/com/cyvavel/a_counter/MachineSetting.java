@@ -141,7 +141,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
 
             Intent intent = this.getIntent();
             // RESULT_OK is returned with the incoming intent however the screen is left.
-            this.setResult(-1,intent);
+            this.setResult(RESULT_OK,intent);
             mode=intent.getBooleanExtra("mode",true);
             version = intent.getStringExtra("version");
             // The XML is chosen before load(), and load() finds every key in ep_key, lp_key,
