@@ -629,7 +629,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 if(s > 0)list.add(s);
             }
             // If every result is 0, no slot is marked 1 and every threshold is set to 0.
-            int minValue = list.isEmpty() ? -1 : (int) Collections.min(list);
+            int minValue = list.isEmpty() ? -1 : Collections.min(list);
             for(int j = 0; j < 10; j++){
                 int s = Integer.parseInt(lp[j + 20].getValue()) * Integer.parseInt(lp[j + 10].getValue()) * Integer.parseInt(lp[46].getValue()) / 10 - 1;
                 if(s<=0)s=0;
