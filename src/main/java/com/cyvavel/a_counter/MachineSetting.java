@@ -57,8 +57,8 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
 
 
         String machine_name="";
-        AlertDialog alertDialog0;
-        AlertDialog alertDialog4;
+        AlertDialog yesNoDialog;
+        AlertDialog saveClearDialog;
         static String[] lp_key = {
                 "bonus_0_0","bonus_0_1","bonus_0_2","bonus_0_3","bonus_0_4","bonus_0_5","bonus_0_6","bonus_0_7","bonus_0_8","bonus_0_9",
                 "count_0_0","count_0_1","count_0_2","count_0_3","count_0_4","count_0_5","count_0_6","count_0_7","count_0_8","count_0_9",
@@ -137,7 +137,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 }
             });
             builder.setCancelable(true);
-            alertDialog4 = builder.create();
+            saveClearDialog = builder.create();
 
             Intent intent = this.getIntent();
             // RESULT_OK is returned with the incoming intent however the screen is left.
@@ -266,7 +266,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             builder.setCancelable(true);
             // The dialog is rebuilt on every click so its title and the Yes action match
             // yesNoMode.
-            alertDialog0 = builder.create();
+            yesNoDialog = builder.create();
         }
 
         @Override
@@ -288,7 +288,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     dialogBuilder(0);
-                    alertDialog0.show();
+                    yesNoDialog.show();
                     return false;
                 }
             });
@@ -296,14 +296,14 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     dialogBuilder(1);//初期化
-                    alertDialog0.show();
+                    yesNoDialog.show();
                     return false;
                 }
             });
             pf[2].setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    alertDialog4.show();
+                    saveClearDialog.show();
                     return false;
                 }
             });
@@ -609,7 +609,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
 
             if(exportFlug&&!beforeName.equals(ep[2].getText())&&!"".equals(ep[2].getText())){
                 dialogBuilder(3);
-                alertDialog0.show();
+                yesNoDialog.show();
                 exportFlug = false;
             }
 
