@@ -222,7 +222,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                                     // just written, then re-enable reloads on preference changes.
                                     progressDialog.dismiss();
                                     load();
-                                    onSharedPreferenceChanged=true;
+                                    reloadOnPreferenceChange=true;
                                     break;
                                 default:
                                     break;
@@ -276,10 +276,10 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             load();
         }
 
-        boolean onSharedPreferenceChanged=true;
+        boolean reloadOnPreferenceChange=true;
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            if(onSharedPreferenceChanged)load();
+            if(reloadOnPreferenceChange)load();
         }
 
         String[] cp_key_ = {"admin"};
@@ -648,7 +648,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             load();
          LogUtil.i("Integer.parseInt(lp[0+35].getValue())>"+Integer.parseInt(lp[0+35].getValue()));
 
-            onSharedPreferenceChanged=true;
+            reloadOnPreferenceChange=true;
         }
 
 
@@ -664,7 +664,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
             // The "admin" checkbox is cleared on every resume.
             cp_[0].setChecked(false);
-            onSharedPreferenceChanged=true;
+            reloadOnPreferenceChange=true;
 		}
 		@Override
 		protected void onPause() {
@@ -694,7 +694,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             // Each setText, setValue and setChecked below writes to SharedPreferences and fires
             // onSharedPreferenceChanged. With the flag false, those callbacks skip load() while
             // this runs; handler_ sets it back to true after the final load.
-            onSharedPreferenceChanged=false;
+            reloadOnPreferenceChange=false;
             for (int i = 0; i < EDIT; i++) {
                 LogUtil.i("めっちゃ来てる！！！！！！！"+i);
                 ep[i].setText(data[i] + "");
