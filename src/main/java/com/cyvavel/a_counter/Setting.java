@@ -536,15 +536,15 @@ public class Setting extends PreferenceActivity implements
     }
 
     /**
-     * sum is the changed key. Blocks guarded by sum.equals update only that key. The get grid
+     * key is the changed key. Blocks guarded by key.equals update only that key. The get grid
      * titles and summaries, the bonus_count summaries, the screen summaries and the gousei_check
      * titles are rewritten on every call, and setBonusName also resets the list choices each time.
      */
-    public void setSummary(String sum) {
+    public void setSummary(String key) {
         /*
          * 設定項目のSummaryに固有の値を書き込む
          */
-        LogUtil.i("setSummary key>" + sum);
+        LogUtil.i("setSummary key>" + key);
 
         String summary = "";
         String[] bonusName = setBonusName();
@@ -555,7 +555,7 @@ public class Setting extends PreferenceActivity implements
                 bonusName[i - 3] = "" + ep[i].getText();
             }
         }
-        if (sum.equals(ep_key[0])) {
+        if (key.equals(ep_key[0])) {
             if (ep[0].getText() != null && !ep[0].getText().equals("")) {
                 summary = FileUtil.deleteFileProhibitionWordForWindows(ep[0].getText());
             } else {
@@ -563,7 +563,7 @@ public class Setting extends PreferenceActivity implements
             }
             ep[0].setSummary(summary);
         }
-        if (sum.equals(ep_key[1])) {
+        if (key.equals(ep_key[1])) {
             if (ep[1].getText() != null && !ep[1].getText().equals("")) {
                 summary = FileUtil.deleteFileProhibitionWordForWindows(ep[1].getText());
             } else {
@@ -572,7 +572,7 @@ public class Setting extends PreferenceActivity implements
             ep[1].setSummary(summary);
         }
         for (int i = 2; i < 3; i++) {
-            if (sum.equals(ep_key[i])) {
+            if (key.equals(ep_key[i])) {
                 if (ep[i].getText() != null && !ep[i].getText().equals("")) {
                     summary = FileUtil.deleteFileProhibitionWordForWindows(ep[i].getText());
                 } else {
@@ -583,7 +583,7 @@ public class Setting extends PreferenceActivity implements
         }
 
         for (int i = 3; i < 13; i++) {
-            if (sum.equals(ep_key[i])) {
+            if (key.equals(ep_key[i])) {
                 if (ep[i].getText() != null && !ep[i].getText().equals("")) {
                     summary = ep[i].getText();
                 } else {
@@ -646,7 +646,7 @@ public class Setting extends PreferenceActivity implements
             ep[i].setSummary(a);
         }
         for (int i = 63; i < 70; i++) {
-            if (sum.equals(ep_key[i])) {
+            if (key.equals(ep_key[i])) {
                 if (ep[i].getText() != null && ep[i].getText() != "") {
                     summary = ep[i].getText();
                 } else {
@@ -658,7 +658,7 @@ public class Setting extends PreferenceActivity implements
 
         String signal = getString(R.string.signal_notreset);
         for (int i = 0; i < 10; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 switch (Integer.parseInt(lp[i].getValue())) {
                 case 1:
                     signal = getString(R.string.signal_onreset_g);
@@ -686,7 +686,7 @@ public class Setting extends PreferenceActivity implements
             // In mode, lp[5..9] first get the six-way label above and then have it replaced here
             // by the three-way one.
             for (int i = 5; i < 10; i++) {
-                if (sum.equals(lp_key[i])) {
+                if (key.equals(lp_key[i])) {
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 1:
                         signal = getString(R.string.signal_onreset);
@@ -704,7 +704,7 @@ public class Setting extends PreferenceActivity implements
         }
         String count;
         for (int i = 10; i < 20; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     if (i < 15) {
                         switch (Integer.parseInt(lp[i].getValue())) {
@@ -731,7 +731,7 @@ public class Setting extends PreferenceActivity implements
             }
         }
         for (int i = 20; i < 25; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     count = getString(R.string.bonus_koyakucount,
                             Integer.parseInt(lp[i].getValue()));
@@ -742,7 +742,7 @@ public class Setting extends PreferenceActivity implements
             }
         }
         for (int i = 25; i < 30; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 1:
@@ -783,7 +783,7 @@ public class Setting extends PreferenceActivity implements
         String pin = "";
         String giv = "信号入力経過時間で振り分ける";
         for (int i = 35; i < 40; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 0:
@@ -809,7 +809,7 @@ public class Setting extends PreferenceActivity implements
             }
         }
         for (int i = 40; i < 43; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 // Values above 100 mean a payout count, so 115 shows "15枚役入賞で終了". 99 and 0 to −4
                 // have fixed labels. Any other value, including 100, is shown as a count.
                 if (Integer.parseInt(lp[i].getValue()) > 100) {
@@ -843,7 +843,7 @@ public class Setting extends PreferenceActivity implements
             }
         }
         for (int i = 43; i < 49; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     count = "枚役でカウントする";
                 } else {
@@ -852,7 +852,7 @@ public class Setting extends PreferenceActivity implements
                 lp[i].setSummary(lp[i].getValue() + count);
             }
         }
-        if (sum.equals(lp_key[49])) {
+        if (key.equals(lp_key[49])) {
             String ren = "";
             // The game count is value % 1000, and values below 1000 add "+小役頻度". 30 shows
             // "30ゲーム+小役頻度" and 1030 shows "30ゲーム". Zero or less disables the feature.
@@ -867,7 +867,7 @@ public class Setting extends PreferenceActivity implements
 
             lp[49].setSummary(ren);
         }
-        if (sum.equals(lp_key[50])) {
+        if (key.equals(lp_key[50])) {
             if (Integer.parseInt(lp[50].getValue()) < 10) {
                 count = bonusName[Integer.parseInt(lp[50].getValue())];
             } else if (Integer.parseInt(lp[50].getValue()) != 99) {
