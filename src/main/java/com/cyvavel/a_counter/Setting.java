@@ -594,7 +594,7 @@ public class Setting extends PreferenceActivity implements
         }
 
         for (int i = 13; i < 63; i++) {
-            // Column j = (i − 3) % 10 equals (i − 13) % 10; row j2 = (i − 13) / 10. For i = 27
+            // Column j = (i − 3) % 10 equals (i − 13) % 10; row = (i − 13) / 10. For i = 27
             // this is column 4 of row 1, whose unit comes from furi_0_1 (lp[36]). In mode only
             // columns 0–4 get a bonus name as title.
             int j = (i - 3) % 10;
@@ -609,7 +609,7 @@ public class Setting extends PreferenceActivity implements
             ep[i].setTitle(bonusName2);
 
             String a = "";
-            int j2 = (i - 13) / 10;
+            int row = (i - 13) / 10;
             if (ep[i].getText() != null && !ep[i].getText().equals("")) {
 
                 String hi = "枚以上払出でカウントする";
@@ -627,9 +627,9 @@ public class Setting extends PreferenceActivity implements
                 // summary.
                 if (!ep[i].getText().equals("0")) {
                     LogUtil.i("Integer.parseInt(lp[j + 35].getValue())>"
-                            + Integer.parseInt(lp[j2 + 35].getValue()) + ","
+                            + Integer.parseInt(lp[row + 35].getValue()) + ","
                             + ep[i].getText());
-                    switch (Integer.parseInt(lp[j2 + 35].getValue())) {
+                    switch (Integer.parseInt(lp[row + 35].getValue())) {
                     case 0:
                         a = ep[i].getText() + hi;
                         break;
