@@ -608,19 +608,19 @@ public class Setting extends PreferenceActivity implements
             }
             ep[i].setTitle(bonusName2);
 
-            String a = "";
+            String gridSummary = "";
             int row = (i - 13) / 10;
             if (ep[i].getText() != null && !ep[i].getText().equals("")) {
 
-                String hi = "枚以上払出でカウントする";
-                String bonus = "このボーナスには振り分けない";
-                String sec = "G以上継続でカウントする";
+                String valueSuffix = "枚以上払出でカウントする";
+                String noFuriSummary = "このボーナスには振り分けない";
+                String elapsedSuffix = "G以上継続でカウントする";
                 if (!mode) {
-                    hi = "回以上でカウントする";
-                    bonus = "この大当りには振り分けない";
-                    sec = "秒以上経過でカウントする";
+                    valueSuffix = "回以上でカウントする";
+                    noFuriSummary = "この大当りには振り分けない";
+                    elapsedSuffix = "秒以上経過でカウントする";
                 }
-                a = bonus;
+                gridSummary = noFuriSummary;
 
                 // "0" marks the bonus as not assigned. Otherwise a furi value of 0 gives a payout
                 // or count threshold, 1 a game or time threshold, and anything else a blank
@@ -631,19 +631,19 @@ public class Setting extends PreferenceActivity implements
                             + ep[i].getText());
                     switch (Integer.parseInt(lp[row + 35].getValue())) {
                     case 0:
-                        a = ep[i].getText() + hi;
+                        gridSummary = ep[i].getText() + valueSuffix;
                         break;
                     case 1:
-                        a = ep[i].getText() + sec;
+                        gridSummary = ep[i].getText() + elapsedSuffix;
                         break;
                     default:
-                        a = "";
+                        gridSummary = "";
                         break;
                     }
                 }
             }
 
-            ep[i].setSummary(a);
+            ep[i].setSummary(gridSummary);
         }
         for (int i = 63; i < 70; i++) {
             if (key.equals(ep_key[i])) {
