@@ -781,16 +781,16 @@ public class Setting extends PreferenceActivity implements
         }
 
         String pin = "";
-        String giv = "信号入力経過時間で振り分ける";
+        String furiSummary = "信号入力経過時間で振り分ける";
         for (int i = 35; i < 40; i++) {
             if (key.equals(lp_key[i])) {
                 if (mode) {
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 0:
-                        giv = "払出枚数で振り分ける";
+                        furiSummary = "払出枚数で振り分ける";
                         break;
                     case 1:
-                        giv = "滞在ゲーム数で振り分ける";
+                        furiSummary = "滞在ゲーム数で振り分ける";
                         break;
                     }
 
@@ -798,14 +798,14 @@ public class Setting extends PreferenceActivity implements
 
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 0:
-                        giv = "賞球信号回数で振り分ける";
+                        furiSummary = "賞球信号回数で振り分ける";
                         break;
                     case 1:
-                        giv = "大当り経過時間で振り分ける";
+                        furiSummary = "大当り経過時間で振り分ける";
                         break;
                     }
                 }
-                lp[i].setSummary(giv);
+                lp[i].setSummary(furiSummary);
             }
         }
         for (int i = 40; i < 43; i++) {
