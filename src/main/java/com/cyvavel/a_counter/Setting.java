@@ -909,8 +909,7 @@ public class Setting extends PreferenceActivity implements
 
         // gousei_check_0_0..9 (cp[50..59]) take the bonus names as titles.
         for (int i = 50; i < 60; i++) {
-            String getCheck = bonusName[i - 50];
-            cp[i].setTitle(getCheck);
+            cp[i].setTitle(bonusName[i - 50]);
         }
     }
 
