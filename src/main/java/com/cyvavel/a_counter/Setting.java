@@ -298,7 +298,6 @@ public class Setting extends PreferenceActivity implements
                 }).show();
     }
 
-    @SuppressWarnings({ })
     public void setOnPreferenceClickListener() {
        
         pf[0].setOnPreferenceClickListener(new OnPreferenceClickListener() {
