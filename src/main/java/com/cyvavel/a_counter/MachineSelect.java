@@ -135,7 +135,7 @@ public class MachineSelect extends Activity {
 			}else{
 				LogUtil.i("ファイルねーよ");
 			}
-						final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "過去バージョンのデータを引き継いでいます。数分かかることもあります", 0, this);
+						final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "過去バージョンのデータを引き継いでいます。数分かかることもあります", ProgressDialog.STYLE_SPINNER, this);
 						progressDialog.show();
 
 						final Handler handler = new Handler();
@@ -312,7 +312,7 @@ public class MachineSelect extends Activity {
 				}else if(position == sp + 2){
 					newAddon();
 				} else if(position == sp + 3){//エクスポート
-					final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "エクスポートしています。", 0, MachineSelect.this);
+					final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "エクスポートしています。", ProgressDialog.STYLE_SPINNER, MachineSelect.this);
 					progressDialog.show();
 					final Handler handler = new Handler();
 					new Thread(new Runnable() {
@@ -337,7 +337,7 @@ public class MachineSelect extends Activity {
         			.setMessage("端末内の遊技データが全て上書きされます。よろしいですか？")
         			.setPositiveButton("はい", new DialogInterface.OnClickListener() {
         				public void onClick(DialogInterface dialog, int whichButton){
-        		    		final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています。", 0, MachineSelect.this);
+        		    		final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています。", ProgressDialog.STYLE_SPINNER, MachineSelect.this);
         		    		progressDialog.show();
 
         		    		final Handler handler = new Handler();
@@ -567,7 +567,7 @@ public class MachineSelect extends Activity {
 		bonusList.setNegativeButton("決定",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int whichButton) {
-		                    	final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています", 0, MachineSelect.this);
+		                    	final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています", ProgressDialog.STYLE_SPINNER, MachineSelect.this);
 		                    	progressDialog.show();
 		                    	final Handler handler = new Handler();
 		                    	new Thread(new Runnable() {
