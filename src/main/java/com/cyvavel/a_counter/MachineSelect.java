@@ -795,7 +795,7 @@ public class MachineSelect extends Activity {
 	    		list_.add(readFile_split[0]);
 			}
 		}
-		final String[] all_items = (String[])list_.toArray(new String[0]);
+		final String[] all_items = list_.toArray(new String[0]);
 		new AlertDialog.Builder(this)
 		.setTitle("メーカーを選択して下さい")
 		.setItems(all_items,
