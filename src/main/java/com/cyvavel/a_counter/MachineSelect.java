@@ -453,10 +453,8 @@ public class MachineSelect extends Activity {
         			new AlertDialog.Builder(MachineSelect.this).setTitle("この機種を削除しますか？")
         			.setPositiveButton("はい", new DialogInterface.OnClickListener() {
         				public void onClick(DialogInterface dialog, int which){
-				    		String ADDON_PATH_ = ADDON_PATH;
-
 				    		userSettingList.remove(position);
-				    		EditingText.writeText(ADDON_PATH_, CSV_PATH[2], EditingText.newlineFromList(userSettingList));
+				    		EditingText.writeText(ADDON_PATH, CSV_PATH[2], EditingText.newlineFromList(userSettingList));
 
 				    		listView1.setAdapter(Utility.createAdapter(R.layout.machine_select_row, new int[]{android.R.id.text1, android.R.id.text2},
 				    				createMachineList(userSettingList,true)));
@@ -479,7 +477,6 @@ public class MachineSelect extends Activity {
 			public void onClick(View v) {
 				Intent intent = getIntent();
 				ArrayList<String> now_machine_List = intent.getStringArrayListExtra("now_machine_list");
-				String ADDON_PATH_ = ADDON_PATH;
 				String[] readData_split = readData_.split(",",0);
 				readData_split[2] = edittext2_.getText().toString();
 				if(!now_machine_List.contains(readData_split[1] + " " + readData_split[2])){
@@ -493,7 +490,7 @@ public class MachineSelect extends Activity {
 					if(k > -1)userSettingList.remove(k);
 					userSettingList.add(0, readData_rebuild);
 
-					EditingText.writeText(ADDON_PATH_, CSV_PATH[2], EditingText.newlineFromList(userSettingList));
+					EditingText.writeText(ADDON_PATH, CSV_PATH[2], EditingText.newlineFromList(userSettingList));
 
 		    		intent.putExtra("return_machine_number",intent.getIntExtra("machine_number", 0));
 		    		intent.putExtra("readData_",readData_rebuild);
