@@ -616,8 +616,7 @@ public class MachineSelect extends Activity {
 
 		int size = nowDataList.size();
 		for(int i=0; i < size; i++){
-			String string = nowDataList.get(i);
-			String[] nowdata_spl = string.split(",");
+			String[] nowdata_spl = nowDataList.get(i).split(",");
 			boolean slotType = nowdata_spl[2].equals("1");
 			Map<String, String> item = new HashMap<String, String>();
 			item.put("0",nowdata_spl[0] + " " + nowdata_spl[1]);
@@ -731,8 +730,7 @@ public class MachineSelect extends Activity {
 
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 		for(int i = 0; i < machineData.size(); i++){
-			String str = machineData.get(i);
-			String s[] = str.split(",",4);
+			String s[] = machineData.get(i).split(",",4);
 			Map<String, String> item = new HashMap<String, String>();
 			item.put("0",s[1] + " " + s[2]);
 			item.put("1",s[0]);
