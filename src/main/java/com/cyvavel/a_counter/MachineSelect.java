@@ -1068,13 +1068,13 @@ public class MachineSelect extends Activity {
 
 				List<SparseIntArray> pin_data = new LinkedList<SparseIntArray>();
 				for(int i=0; i < 5; i++){
-					SparseIntArray samai_data = new SparseIntArray();
-					samai_data.put(0, appData_.getBoolean("bonusPin" + "[" + i + "]", false) ? 1 : 0);
-					samai_data.put(1, appData_.getBoolean("mushiFlug" + "[" + i + "]", false) ? 1 : 0);
-					samai_data.put(2, appData_.getBoolean("furi" + "[" + i + "]", false) ? 1 : 0);
-					samai_data.put(3, appData_.getInt("furiStart" + "[" + i + "]" , 0));
-					samai_data.put(4, appData_.getInt("furiKakutoku" + "[" + i + "]" , 0));
-					pin_data.add(samai_data);
+					SparseIntArray pinData_ = new SparseIntArray();
+					pinData_.put(0, appData_.getBoolean("bonusPin" + "[" + i + "]", false) ? 1 : 0);
+					pinData_.put(1, appData_.getBoolean("mushiFlug" + "[" + i + "]", false) ? 1 : 0);
+					pinData_.put(2, appData_.getBoolean("furi" + "[" + i + "]", false) ? 1 : 0);
+					pinData_.put(3, appData_.getInt("furiStart" + "[" + i + "]" , 0));
+					pinData_.put(4, appData_.getInt("furiKakutoku" + "[" + i + "]" , 0));
+					pin_data.add(pinData_);
 				}
 				List<SparseIntArray> bonus_data = new LinkedList<SparseIntArray>();
 				for(int i=0; i < 10; i++){
