@@ -555,9 +555,9 @@ public class MachineSelect extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position,
 					long id) {
-				CheckBox checkedTextView = (CheckBox)v.findViewById(R.id.checkBox1);
-				checkedTextView.setChecked(!checkedTextView.isChecked());
-				checkFlug[position] = checkedTextView.isChecked();
+				CheckBox checkBox = (CheckBox)v.findViewById(R.id.checkBox1);
+				checkBox.setChecked(!checkBox.isChecked());
+				checkFlug[position] = checkBox.isChecked();
 			}
 		});
 
