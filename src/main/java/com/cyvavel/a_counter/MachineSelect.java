@@ -726,7 +726,7 @@ public class MachineSelect extends Activity {
 		EasyTracker.getInstance(this).activityStop(this);
 		System.gc();
 	}
-	public List<Map<String, String>> createMachineList(List<String> machineData, boolean flug){
+	public List<Map<String, String>> createMachineList(List<String> machineData, boolean addMenuRows){
 
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 		for(int i = 0; i < machineData.size(); i++){
@@ -736,7 +736,7 @@ public class MachineSelect extends Activity {
 			item.put("1",s[0]);
 			data.add(item);
 		}
-		if(flug){
+		if(addMenuRows){
 		String sentaku = "追加";
 		if(machineData.size() == 0)sentaku = "選択";
 		Map<String, String> item = new HashMap<String, String>();
