@@ -544,9 +544,9 @@ public class MachineSelect extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.bonushistory,
                (ViewGroup)findViewById(R.id.layout_root2));
-		AlertDialog.Builder bonusList = new AlertDialog.Builder(this);
-		bonusList.setTitle("インポートする現在データを選択して下さい");
-		bonusList.setView(layout);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("インポートする現在データを選択して下さい");
+		builder.setView(layout);
 		layout.requestFocus();
 		ListView listView1 = (ListView)layout.findViewById(R.id.bonusList1);
 
@@ -561,7 +561,7 @@ public class MachineSelect extends Activity {
 			}
 		});
 
-		bonusList.setNegativeButton("決定",
+		builder.setNegativeButton("決定",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int whichButton) {
 		                    	final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています", ProgressDialog.STYLE_SPINNER, MachineSelect.this);
@@ -608,7 +608,7 @@ public class MachineSelect extends Activity {
 		                    }
 		                }
 		                );
-		AlertDialog alert = bonusList.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 	public ArrayList<Map<String, String>> createNowDataList(ArrayList<String> nowDataList){
