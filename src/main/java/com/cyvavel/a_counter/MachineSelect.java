@@ -135,7 +135,7 @@ public class MachineSelect extends Activity {
 			}else{
 				LogUtil.i("ファイルねーよ");
 			}
-						final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "過去バージョンのデータを引き継いでいます。数分かかることもあります", 0, this);
+						final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "過去バージョンのデータを引き継いでいます。数分かかることもあります", ProgressDialog.STYLE_SPINNER, this);
 						progressDialog.show();
 
 						final Handler handler = new Handler();
@@ -312,7 +312,7 @@ public class MachineSelect extends Activity {
 				}else if(position == sp + 2){
 					newAddon();
 				} else if(position == sp + 3){//エクスポート
-					final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "エクスポートしています。", 0, MachineSelect.this);
+					final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "エクスポートしています。", ProgressDialog.STYLE_SPINNER, MachineSelect.this);
 					progressDialog.show();
 					final Handler handler = new Handler();
 					new Thread(new Runnable() {
@@ -337,7 +337,7 @@ public class MachineSelect extends Activity {
         			.setMessage("端末内の遊技データが全て上書きされます。よろしいですか？")
         			.setPositiveButton("はい", new DialogInterface.OnClickListener() {
         				public void onClick(DialogInterface dialog, int whichButton){
-        		    		final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています。", 0, MachineSelect.this);
+        		    		final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています。", ProgressDialog.STYLE_SPINNER, MachineSelect.this);
         		    		progressDialog.show();
 
         		    		final Handler handler = new Handler();
@@ -453,10 +453,8 @@ public class MachineSelect extends Activity {
         			new AlertDialog.Builder(MachineSelect.this).setTitle("この機種を削除しますか？")
         			.setPositiveButton("はい", new DialogInterface.OnClickListener() {
         				public void onClick(DialogInterface dialog, int which){
-				    		String ADDON_PATH_ = ADDON_PATH;
-
 				    		userSettingList.remove(position);
-				    		EditingText.writeText(ADDON_PATH_, CSV_PATH[2], EditingText.newlineFromList(userSettingList));
+				    		EditingText.writeText(ADDON_PATH, CSV_PATH[2], EditingText.newlineFromList(userSettingList));
 
 				    		listView1.setAdapter(Utility.createAdapter(R.layout.machine_select_row, new int[]{android.R.id.text1, android.R.id.text2},
 				    				createMachineList(userSettingList,true)));
@@ -479,7 +477,6 @@ public class MachineSelect extends Activity {
 			public void onClick(View v) {
 				Intent intent = getIntent();
 				ArrayList<String> now_machine_List = intent.getStringArrayListExtra("now_machine_list");
-				String ADDON_PATH_ = ADDON_PATH;
 				String[] readData_split = readData_.split(",",0);
 				readData_split[2] = edittext2_.getText().toString();
 				if(!now_machine_List.contains(readData_split[1] + " " + readData_split[2])){
@@ -493,7 +490,7 @@ public class MachineSelect extends Activity {
 					if(k > -1)userSettingList.remove(k);
 					userSettingList.add(0, readData_rebuild);
 
-					EditingText.writeText(ADDON_PATH_, CSV_PATH[2], EditingText.newlineFromList(userSettingList));
+					EditingText.writeText(ADDON_PATH, CSV_PATH[2], EditingText.newlineFromList(userSettingList));
 
 		    		intent.putExtra("return_machine_number",intent.getIntExtra("machine_number", 0));
 		    		intent.putExtra("readData_",readData_rebuild);
@@ -547,9 +544,9 @@ public class MachineSelect extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.bonushistory,
                (ViewGroup)findViewById(R.id.layout_root2));
-		AlertDialog.Builder bonusList = new AlertDialog.Builder(this);
-		bonusList.setTitle("インポートする現在データを選択して下さい");
-		bonusList.setView(layout);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("インポートする現在データを選択して下さい");
+		builder.setView(layout);
 		layout.requestFocus();
 		ListView listView1 = (ListView)layout.findViewById(R.id.bonusList1);
 
@@ -558,16 +555,16 @@ public class MachineSelect extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position,
 					long id) {
-				CheckBox checkedTextView = (CheckBox)v.findViewById(R.id.checkBox1);
-				checkedTextView.setChecked(!checkedTextView.isChecked());
-				checkFlug[position] = checkedTextView.isChecked();
+				CheckBox checkBox = (CheckBox)v.findViewById(R.id.checkBox1);
+				checkBox.setChecked(!checkBox.isChecked());
+				checkFlug[position] = checkBox.isChecked();
 			}
 		});
 
-		bonusList.setNegativeButton("決定",
+		builder.setNegativeButton("決定",
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int whichButton) {
-		                    	final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています", 0, MachineSelect.this);
+		                    	final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "インポートしています", ProgressDialog.STYLE_SPINNER, MachineSelect.this);
 		                    	progressDialog.show();
 		                    	final Handler handler = new Handler();
 		                    	new Thread(new Runnable() {
@@ -611,7 +608,7 @@ public class MachineSelect extends Activity {
 		                    }
 		                }
 		                );
-		AlertDialog alert = bonusList.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 	public ArrayList<Map<String, String>> createNowDataList(ArrayList<String> nowDataList){
@@ -619,8 +616,7 @@ public class MachineSelect extends Activity {
 
 		int size = nowDataList.size();
 		for(int i=0; i < size; i++){
-			String string = nowDataList.get(i);
-			String[] nowdata_spl = string.split(",");
+			String[] nowdata_spl = nowDataList.get(i).split(",");
 			boolean slotType = nowdata_spl[2].equals("1");
 			Map<String, String> item = new HashMap<String, String>();
 			item.put("0",nowdata_spl[0] + " " + nowdata_spl[1]);
@@ -730,18 +726,17 @@ public class MachineSelect extends Activity {
 		EasyTracker.getInstance(this).activityStop(this);
 		System.gc();
 	}
-	public List<Map<String, String>> createMachineList(List<String> machineData, boolean flug){
+	public List<Map<String, String>> createMachineList(List<String> machineData, boolean addMenuRows){
 
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 		for(int i = 0; i < machineData.size(); i++){
-			String str = machineData.get(i);
-			String s[] = str.split(",",4);
+			String s[] = machineData.get(i).split(",",4);
 			Map<String, String> item = new HashMap<String, String>();
 			item.put("0",s[1] + " " + s[2]);
 			item.put("1",s[0]);
 			data.add(item);
 		}
-		if(flug){
+		if(addMenuRows){
 		String sentaku = "追加";
 		if(machineData.size() == 0)sentaku = "選択";
 		Map<String, String> item = new HashMap<String, String>();
@@ -795,7 +790,7 @@ public class MachineSelect extends Activity {
 	    		list_.add(readFile_split[0]);
 			}
 		}
-		final String[] all_items = (String[])list_.toArray(new String[0]);
+		final String[] all_items = list_.toArray(new String[0]);
 		new AlertDialog.Builder(this)
 		.setTitle("メーカーを選択して下さい")
 		.setItems(all_items,
@@ -1073,13 +1068,13 @@ public class MachineSelect extends Activity {
 
 				List<SparseIntArray> pin_data = new LinkedList<SparseIntArray>();
 				for(int i=0; i < 5; i++){
-					SparseIntArray samai_data = new SparseIntArray();
-					samai_data.put(0, appData_.getBoolean("bonusPin" + "[" + i + "]", false) ? 1 : 0);
-					samai_data.put(1, appData_.getBoolean("mushiFlug" + "[" + i + "]", false) ? 1 : 0);
-					samai_data.put(2, appData_.getBoolean("furi" + "[" + i + "]", false) ? 1 : 0);
-					samai_data.put(3, appData_.getInt("furiStart" + "[" + i + "]" , 0));
-					samai_data.put(4, appData_.getInt("furiKakutoku" + "[" + i + "]" , 0));
-					pin_data.add(samai_data);
+					SparseIntArray pinData_ = new SparseIntArray();
+					pinData_.put(0, appData_.getBoolean("bonusPin" + "[" + i + "]", false) ? 1 : 0);
+					pinData_.put(1, appData_.getBoolean("mushiFlug" + "[" + i + "]", false) ? 1 : 0);
+					pinData_.put(2, appData_.getBoolean("furi" + "[" + i + "]", false) ? 1 : 0);
+					pinData_.put(3, appData_.getInt("furiStart" + "[" + i + "]" , 0));
+					pinData_.put(4, appData_.getInt("furiKakutoku" + "[" + i + "]" , 0));
+					pin_data.add(pinData_);
 				}
 				List<SparseIntArray> bonus_data = new LinkedList<SparseIntArray>();
 				for(int i=0; i < 10; i++){

@@ -41,10 +41,10 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
          * Array sizes must equal the lengths of lp_key, ep_key and cp_key and the LIST, EDIT and
          * CHECK constants. The key order also defines the CSV field order.
          */
-        final ListPreference lp[] = new ListPreference[51];
-        final EditTextPreference ep[] = new EditTextPreference[70];
-        final CheckBoxPreference cp[] = new CheckBoxPreference[89];
-        final CheckBoxPreference cp_[] = new CheckBoxPreference[1];
+        final ListPreference lp[] = new ListPreference[LIST];
+        final EditTextPreference ep[] = new EditTextPreference[EDIT];
+        final CheckBoxPreference cp[] = new CheckBoxPreference[CHECK];
+        final CheckBoxPreference cp_[] = new CheckBoxPreference[CHECK_];
         final PreferenceScreen ps[] = new PreferenceScreen[SCREEN];
         final Preference pf[] = new Preference[PREF];
         boolean mode=true;//スロット:true パチ:false
@@ -57,8 +57,8 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
 
 
         String machine_name="";
-        AlertDialog alertDialog0;
-        AlertDialog alertDialog4;
+        AlertDialog yesNoDialog;
+        AlertDialog saveClearDialog;
         static String[] lp_key = {
                 "bonus_0_0","bonus_0_1","bonus_0_2","bonus_0_3","bonus_0_4","bonus_0_5","bonus_0_6","bonus_0_7","bonus_0_8","bonus_0_9",
                 "count_0_0","count_0_1","count_0_2","count_0_3","count_0_4","count_0_5","count_0_6","count_0_7","count_0_8","count_0_9",
@@ -137,11 +137,11 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 }
             });
             builder.setCancelable(true);
-            alertDialog4 = builder.create();
+            saveClearDialog = builder.create();
 
             Intent intent = this.getIntent();
             // RESULT_OK is returned with the incoming intent however the screen is left.
-            this.setResult(-1,intent);
+            this.setResult(RESULT_OK,intent);
             mode=intent.getBooleanExtra("mode",true);
             version = intent.getStringExtra("version");
             // The XML is chosen before load(), and load() finds every key in ep_key, lp_key,
@@ -222,7 +222,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                                     // just written, then re-enable reloads on preference changes.
                                     progressDialog.dismiss();
                                     load();
-                                    onSharedPreferenceChanged=true;
+                                    reloadOnPreferenceChange=true;
                                     break;
                                 default:
                                     break;
@@ -266,7 +266,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             builder.setCancelable(true);
             // The dialog is rebuilt on every click so its title and the Yes action match
             // yesNoMode.
-            alertDialog0 = builder.create();
+            yesNoDialog = builder.create();
         }
 
         @Override
@@ -276,10 +276,10 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             load();
         }
 
-        boolean onSharedPreferenceChanged=true;
+        boolean reloadOnPreferenceChange=true;
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            if(onSharedPreferenceChanged)load();
+            if(reloadOnPreferenceChange)load();
         }
 
         String[] cp_key_ = {"admin"};
@@ -288,7 +288,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     dialogBuilder(0);
-                    alertDialog0.show();
+                    yesNoDialog.show();
                     return false;
                 }
             });
@@ -296,14 +296,14 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     dialogBuilder(1);//初期化
-                    alertDialog0.show();
+                    yesNoDialog.show();
                     return false;
                 }
             });
             pf[2].setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    alertDialog4.show();
+                    saveClearDialog.show();
                     return false;
                 }
             });
@@ -609,7 +609,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
 
             if(exportFlug&&!beforeName.equals(ep[2].getText())&&!"".equals(ep[2].getText())){
                 dialogBuilder(3);
-                alertDialog0.show();
+                yesNoDialog.show();
                 exportFlug = false;
             }
 
@@ -629,7 +629,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
                 if(s > 0)list.add(s);
             }
             // If every result is 0, no slot is marked 1 and every threshold is set to 0.
-            int minValue = list.isEmpty() ? -1 : (int) Collections.min(list);
+            int minValue = list.isEmpty() ? -1 : Collections.min(list);
             for(int j = 0; j < 10; j++){
                 int s = Integer.parseInt(lp[j + 20].getValue()) * Integer.parseInt(lp[j + 10].getValue()) * Integer.parseInt(lp[46].getValue()) / 10 - 1;
                 if(s<=0)s=0;
@@ -648,7 +648,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             load();
          LogUtil.i("Integer.parseInt(lp[0+35].getValue())>"+Integer.parseInt(lp[0+35].getValue()));
 
-            onSharedPreferenceChanged=true;
+            reloadOnPreferenceChange=true;
         }
 
 
@@ -664,7 +664,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
             // The "admin" checkbox is cleared on every resume.
             cp_[0].setChecked(false);
-            onSharedPreferenceChanged=true;
+            reloadOnPreferenceChange=true;
 		}
 		@Override
 		protected void onPause() {
@@ -694,7 +694,7 @@ public class MachineSetting extends PreferenceActivity implements SharedPreferen
             // Each setText, setValue and setChecked below writes to SharedPreferences and fires
             // onSharedPreferenceChanged. With the flag false, those callbacks skip load() while
             // this runs; handler_ sets it back to true after the final load.
-            onSharedPreferenceChanged=false;
+            reloadOnPreferenceChange=false;
             for (int i = 0; i < EDIT; i++) {
                 LogUtil.i("めっちゃ来てる！！！！！！！"+i);
                 ep[i].setText(data[i] + "");

@@ -298,7 +298,6 @@ public class Setting extends PreferenceActivity implements
                 }).show();
     }
 
-    @SuppressWarnings({ })
     public void setOnPreferenceClickListener() {
        
         pf[0].setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -536,15 +535,15 @@ public class Setting extends PreferenceActivity implements
     }
 
     /**
-     * sum is the changed key. Blocks guarded by sum.equals update only that key. The get grid
+     * key is the changed key. Blocks guarded by key.equals update only that key. The get grid
      * titles and summaries, the bonus_count summaries, the screen summaries and the gousei_check
      * titles are rewritten on every call, and setBonusName also resets the list choices each time.
      */
-    public void setSummary(String sum) {
+    public void setSummary(String key) {
         /*
          * 設定項目のSummaryに固有の値を書き込む
          */
-        LogUtil.i("setSummary key>" + sum);
+        LogUtil.i("setSummary key>" + key);
 
         String summary = "";
         String[] bonusName = setBonusName();
@@ -555,7 +554,7 @@ public class Setting extends PreferenceActivity implements
                 bonusName[i - 3] = "" + ep[i].getText();
             }
         }
-        if (sum.equals(ep_key[0])) {
+        if (key.equals(ep_key[0])) {
             if (ep[0].getText() != null && !ep[0].getText().equals("")) {
                 summary = FileUtil.deleteFileProhibitionWordForWindows(ep[0].getText());
             } else {
@@ -563,7 +562,7 @@ public class Setting extends PreferenceActivity implements
             }
             ep[0].setSummary(summary);
         }
-        if (sum.equals(ep_key[1])) {
+        if (key.equals(ep_key[1])) {
             if (ep[1].getText() != null && !ep[1].getText().equals("")) {
                 summary = FileUtil.deleteFileProhibitionWordForWindows(ep[1].getText());
             } else {
@@ -572,7 +571,7 @@ public class Setting extends PreferenceActivity implements
             ep[1].setSummary(summary);
         }
         for (int i = 2; i < 3; i++) {
-            if (sum.equals(ep_key[i])) {
+            if (key.equals(ep_key[i])) {
                 if (ep[i].getText() != null && !ep[i].getText().equals("")) {
                     summary = FileUtil.deleteFileProhibitionWordForWindows(ep[i].getText());
                 } else {
@@ -583,7 +582,7 @@ public class Setting extends PreferenceActivity implements
         }
 
         for (int i = 3; i < 13; i++) {
-            if (sum.equals(ep_key[i])) {
+            if (key.equals(ep_key[i])) {
                 if (ep[i].getText() != null && !ep[i].getText().equals("")) {
                     summary = ep[i].getText();
                 } else {
@@ -594,7 +593,7 @@ public class Setting extends PreferenceActivity implements
         }
 
         for (int i = 13; i < 63; i++) {
-            // Column j = (i − 3) % 10 equals (i − 13) % 10; row j2 = (i − 13) / 10. For i = 27
+            // Column j = (i − 3) % 10 equals (i − 13) % 10; row = (i − 13) / 10. For i = 27
             // this is column 4 of row 1, whose unit comes from furi_0_1 (lp[36]). In mode only
             // columns 0–4 get a bonus name as title.
             int j = (i - 3) % 10;
@@ -608,45 +607,45 @@ public class Setting extends PreferenceActivity implements
             }
             ep[i].setTitle(bonusName2);
 
-            String a = "";
-            int j2 = (i - 13) / 10;
+            String gridSummary = "";
+            int row = (i - 13) / 10;
             if (ep[i].getText() != null && !ep[i].getText().equals("")) {
 
-                String hi = "枚以上払出でカウントする";
-                String bonus = "このボーナスには振り分けない";
-                String sec = "G以上継続でカウントする";
+                String valueSuffix = "枚以上払出でカウントする";
+                String noFuriSummary = "このボーナスには振り分けない";
+                String elapsedSuffix = "G以上継続でカウントする";
                 if (!mode) {
-                    hi = "回以上でカウントする";
-                    bonus = "この大当りには振り分けない";
-                    sec = "秒以上経過でカウントする";
+                    valueSuffix = "回以上でカウントする";
+                    noFuriSummary = "この大当りには振り分けない";
+                    elapsedSuffix = "秒以上経過でカウントする";
                 }
-                a = bonus;
+                gridSummary = noFuriSummary;
 
                 // "0" marks the bonus as not assigned. Otherwise a furi value of 0 gives a payout
                 // or count threshold, 1 a game or time threshold, and anything else a blank
                 // summary.
                 if (!ep[i].getText().equals("0")) {
                     LogUtil.i("Integer.parseInt(lp[j + 35].getValue())>"
-                            + Integer.parseInt(lp[j2 + 35].getValue()) + ","
+                            + Integer.parseInt(lp[row + 35].getValue()) + ","
                             + ep[i].getText());
-                    switch (Integer.parseInt(lp[j2 + 35].getValue())) {
+                    switch (Integer.parseInt(lp[row + 35].getValue())) {
                     case 0:
-                        a = ep[i].getText() + hi;
+                        gridSummary = ep[i].getText() + valueSuffix;
                         break;
                     case 1:
-                        a = ep[i].getText() + sec;
+                        gridSummary = ep[i].getText() + elapsedSuffix;
                         break;
                     default:
-                        a = "";
+                        gridSummary = "";
                         break;
                     }
                 }
             }
 
-            ep[i].setSummary(a);
+            ep[i].setSummary(gridSummary);
         }
         for (int i = 63; i < 70; i++) {
-            if (sum.equals(ep_key[i])) {
+            if (key.equals(ep_key[i])) {
                 if (ep[i].getText() != null && ep[i].getText() != "") {
                     summary = ep[i].getText();
                 } else {
@@ -658,7 +657,7 @@ public class Setting extends PreferenceActivity implements
 
         String signal = getString(R.string.signal_notreset);
         for (int i = 0; i < 10; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 switch (Integer.parseInt(lp[i].getValue())) {
                 case 1:
                     signal = getString(R.string.signal_onreset_g);
@@ -686,7 +685,7 @@ public class Setting extends PreferenceActivity implements
             // In mode, lp[5..9] first get the six-way label above and then have it replaced here
             // by the three-way one.
             for (int i = 5; i < 10; i++) {
-                if (sum.equals(lp_key[i])) {
+                if (key.equals(lp_key[i])) {
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 1:
                         signal = getString(R.string.signal_onreset);
@@ -704,7 +703,7 @@ public class Setting extends PreferenceActivity implements
         }
         String count;
         for (int i = 10; i < 20; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     if (i < 15) {
                         switch (Integer.parseInt(lp[i].getValue())) {
@@ -731,7 +730,7 @@ public class Setting extends PreferenceActivity implements
             }
         }
         for (int i = 20; i < 25; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     count = getString(R.string.bonus_koyakucount,
                             Integer.parseInt(lp[i].getValue()));
@@ -742,7 +741,7 @@ public class Setting extends PreferenceActivity implements
             }
         }
         for (int i = 25; i < 30; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 1:
@@ -781,16 +780,16 @@ public class Setting extends PreferenceActivity implements
         }
 
         String pin = "";
-        String giv = "信号入力経過時間で振り分ける";
+        String furiSummary = "信号入力経過時間で振り分ける";
         for (int i = 35; i < 40; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 0:
-                        giv = "払出枚数で振り分ける";
+                        furiSummary = "払出枚数で振り分ける";
                         break;
                     case 1:
-                        giv = "滞在ゲーム数で振り分ける";
+                        furiSummary = "滞在ゲーム数で振り分ける";
                         break;
                     }
 
@@ -798,18 +797,18 @@ public class Setting extends PreferenceActivity implements
 
                     switch (Integer.parseInt(lp[i].getValue())) {
                     case 0:
-                        giv = "賞球信号回数で振り分ける";
+                        furiSummary = "賞球信号回数で振り分ける";
                         break;
                     case 1:
-                        giv = "大当り経過時間で振り分ける";
+                        furiSummary = "大当り経過時間で振り分ける";
                         break;
                     }
                 }
-                lp[i].setSummary(giv);
+                lp[i].setSummary(furiSummary);
             }
         }
         for (int i = 40; i < 43; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 // Values above 100 mean a payout count, so 115 shows "15枚役入賞で終了". 99 and 0 to −4
                 // have fixed labels. Any other value, including 100, is shown as a count.
                 if (Integer.parseInt(lp[i].getValue()) > 100) {
@@ -843,7 +842,7 @@ public class Setting extends PreferenceActivity implements
             }
         }
         for (int i = 43; i < 49; i++) {
-            if (sum.equals(lp_key[i])) {
+            if (key.equals(lp_key[i])) {
                 if (mode) {
                     count = "枚役でカウントする";
                 } else {
@@ -852,7 +851,7 @@ public class Setting extends PreferenceActivity implements
                 lp[i].setSummary(lp[i].getValue() + count);
             }
         }
-        if (sum.equals(lp_key[49])) {
+        if (key.equals(lp_key[49])) {
             String ren = "";
             // The game count is value % 1000, and values below 1000 add "+小役頻度". 30 shows
             // "30ゲーム+小役頻度" and 1030 shows "30ゲーム". Zero or less disables the feature.
@@ -867,7 +866,7 @@ public class Setting extends PreferenceActivity implements
 
             lp[49].setSummary(ren);
         }
-        if (sum.equals(lp_key[50])) {
+        if (key.equals(lp_key[50])) {
             if (Integer.parseInt(lp[50].getValue()) < 10) {
                 count = bonusName[Integer.parseInt(lp[50].getValue())];
             } else if (Integer.parseInt(lp[50].getValue()) != 99) {
@@ -909,8 +908,7 @@ public class Setting extends PreferenceActivity implements
 
         // gousei_check_0_0..9 (cp[50..59]) take the bonus names as titles.
         for (int i = 50; i < 60; i++) {
-            String getCheck = bonusName[i - 50];
-            cp[i].setTitle(getCheck);
+            cp[i].setTitle(bonusName[i - 50]);
         }
     }
 
