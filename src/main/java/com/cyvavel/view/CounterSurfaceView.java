@@ -2355,7 +2355,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 										keyVal[0][i] =String.valueOf(keyL.get(i));
 										keyVal[1][i] = valL.get(i);
 									}
-									handler.obtainMessage(19, 1, -1,keyVal).sendToTarget();
+									handler.obtainMessage(MainActivity.BONUS_TAP, 1, -1,keyVal).sendToTarget();
 								}
 								
 
@@ -2498,7 +2498,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 						// ボーナスヒストリを開く
 	
 						if (toBonusHistory) {
-							handler.obtainMessage(14, 0, -1, 8)
+							handler.obtainMessage(MainActivity.BONUS_HISTORY, 0, -1, 8)
 									.sendToTarget();
 						}
 						toBonusHistory = true;
@@ -2518,7 +2518,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 							&& selDownY < gGraphZone_top
 									+ gGraphZone_height) {
 						if (toEria) {
-							handler.obtainMessage(13, 0, -1, 8)
+							handler.obtainMessage(MainActivity.ERIA, 0, -1, 8)
 									.sendToTarget();
 						}
 						toEria = true;
@@ -2584,7 +2584,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 						// コイン/メダル交換レート設定をひらく
 						if (koukanTap) {
 							handler
-									.obtainMessage(8, 0, -1, 8)
+									.obtainMessage(MainActivity.PAY, 0, -1, 8)
 									.sendToTarget();
 						}
 						koukanTap = true;
@@ -2607,7 +2607,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 						// コイン/メダル交換レート設定をひらく
 						if (koukanTap) {
 							handler
-									.obtainMessage(8, 0, -1, 8)
+									.obtainMessage(MainActivity.PAY, 0, -1, 8)
 									.sendToTarget();
 						}
 						koukanTap = true;
@@ -2658,7 +2658,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				if (openMenu) {
 					if (openedMenu == false) {
 						viewPage = -1;
-						handler.obtainMessage(7, 0, -1, 8)
+						handler.obtainMessage(MainActivity.OPEN_MENU, 0, -1, 8)
 								.sendToTarget();
 						openedMenu = true;
 						final Handler h = new Handler();
@@ -5096,8 +5096,8 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         }
 
 		if(flug){
-			// Only when asked, the handler gets message 15 with arg1 1 after saving.
-			handler.obtainMessage(15,1, -1, 0).sendToTarget();
+			// Only when asked, the handler gets SET_LABEL with arg1 1 after saving.
+			handler.obtainMessage(MainActivity.SET_LABEL,1, -1, 0).sendToTarget();
 		}
 
 		return saveDir + FileUtil.FS + labelWord +".png";
