@@ -3302,7 +3302,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 			// Targets 50 ms per frame, or 25 ms in the hit scene, minus the time already spent
 			// drawing.
-			long sleep = 50 - (System.currentTimeMillis() - mLastTime);
+			long sleep = INTERVAL - (System.currentTimeMillis() - mLastTime);
 			if (scene == 1) {
 				sleep = 25 - (System.currentTimeMillis() - mLastTime);
 			}
