@@ -189,8 +189,8 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	private int bonusNum = 0;
 	private int koyakuNum = 0;
 	/** 表示するボーナス種別 */
-	public int[] bonusHyouji = new int[10];
-	private int[] bonusColor = new int[10];
+	public int[] bonusHyouji = new int[MAX_RIREKI_HYOUJI];
+	private int[] bonusColor = new int[MAX_RIREKI_HYOUJI];
 	private int[] koyakuHyouji = new int[6];
 
 	private String titleView = "";
@@ -1873,7 +1873,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		List<SparseIntArray> bairRirekiData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
 		paint.setTextSize(font[1]);
 		paint.setTextAlign(Align.RIGHT);
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < MAX_RIREKI_HYOUJI; i++) {
 			int games;
 			int kakutoku;
 			int status;
@@ -2037,7 +2037,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		paint.setTextAlign(Align.RIGHT);
 		int status;
 		List<SparseIntArray> bairRirekiData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < MAX_RIREKI_HYOUJI; i++) {
 			int kind;
 			int total;
 			if (i < bairRirekiData.size()) {
