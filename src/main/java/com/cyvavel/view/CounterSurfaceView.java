@@ -2730,7 +2730,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			if (input_num != -99999) {
 	
 				for (int l = 0; l < digit_max; l++) {
-					Rect src1 = new Rect(0, 0, BITMAP_W, (int) (BITMAP_H)),
+					Rect src1 = new Rect(0, 0, BITMAP_W, BITMAP_H),
 							dst1 = new Rect(d_x - numWidth * (l + 1), y - numWidth
 									* 3 / 2, d_x - numWidth * l, y);
 					
@@ -2823,7 +2823,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			if (px > 999) {
 				px = 999;
 			}
-			return (int) (float) graphics.position[0][px];
+			return graphics.position[0][px];
 		}
 
 		private int posY(int py) {
@@ -2833,7 +2833,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			if (py > 999) {
 				py = 999;
 			}
-			return (int) (float) graphics.position[1][py];
+			return graphics.position[1][py];
 		}
 
 		private void pageRecycle(Bitmap page, boolean open) {
