@@ -144,8 +144,8 @@ public class NewGraphics
      */
     public void posInit(int dp_w,int dp_h){
         for(int i=0;i<1000;i++){
-            position[0][i]=(int)(i*dp_w/1000);
-            position[1][i]=(int)(i*dp_h/1000);
+            position[0][i]=i*dp_w/1000;
+            position[1][i]=i*dp_h/1000;
         }
     }
 
