@@ -68,7 +68,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Identity check that pairs the view with the TextView returned by instantiateItem.
-		return view == (TextView) object;
+		return view == object;
 	}
 
 	public Object getObj(int position) {
