@@ -1869,7 +1869,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		}
 
 		int flag;
-		int xxx;
+		int textX;
 		List<SparseIntArray> bairRirekiData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
 		paint.setTextSize(font[1]);
 		paint.setTextAlign(Align.RIGHT);
@@ -1931,15 +1931,15 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 					float width = paint.measureText("9999");
 					paint.setStrokeWidth(lineWidth[1]);
 					paint.setColor(res.getColor(R.color.p_memori_out));
-					xxx = kakutoku_w + start_w;
-					canvas.drawLine(xxx-(int)width, (int) kakutoku_memori_h+sep_h+medal_memori_h,
-							xxx,
+					textX = kakutoku_w + start_w;
+					canvas.drawLine(textX-(int)width, (int) kakutoku_memori_h+sep_h+medal_memori_h,
+							textX,
 							(int) kakutoku_memori_h + sep_h+medal_memori_h, paint);
 
 					paint.setStrokeWidth(lineWidth[0]);
 					paint.setColor(res.getColor(status));
-					canvas.drawLine(xxx-(int)width, (int) kakutoku_memori_h+sep_h+medal_memori_h,
-							xxx,
+					canvas.drawLine(textX-(int)width, (int) kakutoku_memori_h+sep_h+medal_memori_h,
+							textX,
 							(int) kakutoku_memori_h + sep_h+medal_memori_h, paint);
 
 				}
@@ -1951,10 +1951,10 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				status = R.color.kakutoku_in;
 			}
 
-			xxx = sep_w2
+			textX = sep_w2
 					+ (int) (full_w / 11.0 * (i + 1)) + start_w;
 			drawText(games % 10000 + "",
-					xxx,
+					textX,
 					(int) kakutoku_memori_h + sep_h,
 					status,
 					R.color.p_memori_out, canvas, paint);
@@ -1963,19 +1963,19 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			// seven-argument overload instead.
 			if (kakutoku < 99999) {
 				drawText(kakutoku + "",
-						xxx,
+						textX,
 						(int) start_memori_h + sep_h,
 						status,
 						R.color.p_memori_out, canvas, paint);
 			}
 		}
-		xxx = sep_w2 + start_w;
+		textX = sep_w2 + start_w;
 		drawText("ゲーム",
-				xxx,
+				textX,
 				(int) kakutoku_memori_h + sep_h,
 				R.color.p_memori_in, R.color.p_memori_out, canvas, paint);
 		drawText("獲得",
-				xxx,
+				textX,
 				(int) start_memori_h + sep_h,
 				R.color.p_memori_in, R.color.p_memori_out, canvas, paint);
 
