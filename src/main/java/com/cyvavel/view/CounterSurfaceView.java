@@ -1982,12 +1982,12 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		paint.setStrokeWidth(0);
 		// These are grid lines at 0, 100 … 1000. Labels appear only at 0, 500 and 1000.
 		for (int k1 = 0; k1 < 11; k1++) {
-			int aaa = k1 * 100;
+			int gridValue = k1 * 100;
 			if (k1 % 5 == 0) {
 				drawText(
-						(aaa) + "",
+						(gridValue) + "",
 						memori_x,
-						(int) Math.floor(posY(bonus_h) - aaa * posY(bonus_hosei)
+						(int) Math.floor(posY(bonus_h) - gridValue * posY(bonus_hosei)
 								/ 1000)
 								+ sep_h, R.color.p_memori_in, R.color.p_memori_out, canvas, paint);
 
@@ -2005,10 +2005,10 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				canvas.drawLine(
 						sep_w,
 						(int) Math.floor(posY(bonus_h) - posY(bonus_hosei)
-								* aaa / 1000)
+								* gridValue / 1000)
 								+ sep_h,
 						sep_w + full_w,
-						(int) Math.floor(posY(bonus_h) - aaa
+						(int) Math.floor(posY(bonus_h) - gridValue
 								* posY(bonus_hosei) / 1000)
 								+ sep_h, paint);
 				// The effect is reset after every line so the dotted style does not carry over to
