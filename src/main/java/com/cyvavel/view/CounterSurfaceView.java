@@ -1827,7 +1827,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 		List<SparseIntArray> rirekiData = bonusRireki.getAll();
 
-		int samai = nowStart + startHosei;
+		int nowGames = nowStart + startHosei;
 		// dateLabel must be non-null here. When the latest bonus counts as finished (kind 5 or
 		// above, or lp set), the current-game bar is drawn empty.
 		if (rirekiData.size() > 0 && nowBonusData
@@ -1835,7 +1835,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			SparseIntArray data = bonusRireki.getLastBonus();
 			int kind = data.get(1);
 			if (kind >= 5 || lp[kind] > 0) {
-				samai = 0;
+				nowGames = 0;
 			}
 		}
 		int bitmapW = graphGrad.getWidth();
@@ -1845,14 +1845,14 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				- posY(bonus_hosei) * 1000 / 1000) + sep_h;
 		int _w = bonus_w * 7;
 		int hosei = posY(bonus_hosei) * 1000 / 1000;
-		// The gradient is cropped from the bottom by samai/1000 of its height, so a taller bar
-		// shows more of the gradient. For example, with bitmapH = 200 and samai = 250, the crop
+		// The gradient is cropped from the bottom by nowGames/1000 of its height, so a taller bar
+		// shows more of the gradient. For example, with bitmapH = 200 and nowGames = 250, the crop
 		// starts at y = 150.
-		Rect src = new Rect(0, bitmapH - (samai * bitmapH / 1000) // x,y
+		Rect src = new Rect(0, bitmapH - (nowGames * bitmapH / 1000) // x,y
 				, bitmapW, bitmapH // x,y
 		);
 		Rect dst = new Rect(sep_w2, kakutoku_h
-				- (samai * posY(bonus_hosei) / 1000) + hosei, // x,y
+				- (nowGames * posY(bonus_hosei) / 1000) + hosei, // x,y
 				sep_w2 + _w,
 				kakutoku_h + hosei // x,y
 		);
