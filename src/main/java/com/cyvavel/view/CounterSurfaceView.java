@@ -2069,7 +2069,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				status = R.color.kakutoku_in;
 			}
 
-			int bairRirekiDataText = kakutoku_hosei + sep_w
+			int textX = kakutoku_hosei + sep_w
 					+ (int) (full_w / 11.0 * ((i + 1)));
 			if (total == 99999) {
 				int add = 0;
@@ -2085,7 +2085,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				drawText(
 						(nowBonusKakutoku[kind] + add)
 								+ "",
-						bairRirekiDataText + kakutoku_memori,
+						textX + kakutoku_memori,
 						sep_h + (int) start_memori_h, status, R.color.p_memori_out, canvas, paint);
 			}
 		}
