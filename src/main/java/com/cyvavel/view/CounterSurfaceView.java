@@ -1870,17 +1870,17 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 		int flag;
 		int textX;
-		List<SparseIntArray> bairRirekiData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
+		List<SparseIntArray> rirekiViewData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
 		paint.setTextSize(font[1]);
 		paint.setTextAlign(Align.RIGHT);
 		for (int i = 0; i < MAX_RIREKI_HYOUJI; i++) {
 			int games;
 			int kakutoku;
 			int status;
-			if (i < bairRirekiData.size()) {
+			if (i < rirekiViewData.size()) {
 				// Rows run newest first, with i = 0 being the last entry. The first of the 11
 				// columns holds the current-game bar and the labels.
-				SparseIntArray data = bairRirekiData.get(bairRirekiData.size()-1 - i);
+				SparseIntArray data = rirekiViewData.get(rirekiViewData.size()-1 - i);
 				int kakutoku_w = sep_w2
 						+ (int) (full_w / 11.0 * ((i + 1)));
 				kakutoku_h = (int) Math.floor(posY(bonus_h)
@@ -2036,12 +2036,12 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		paint.setTextSize(font[1]);
 		paint.setTextAlign(Align.RIGHT);
 		int status;
-		List<SparseIntArray> bairRirekiData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
+		List<SparseIntArray> rirekiViewData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
 		for (int i = 0; i < MAX_RIREKI_HYOUJI; i++) {
 			int kind;
 			int total;
-			if (i < bairRirekiData.size()) {
-				SparseIntArray data = bairRirekiData.get(bairRirekiData.size()-1 - i);
+			if (i < rirekiViewData.size()) {
+				SparseIntArray data = rirekiViewData.get(rirekiViewData.size()-1 - i);
 				kind = data.get(1);
 				total = data.get(5) % 1000000;
 				int add = 0;
