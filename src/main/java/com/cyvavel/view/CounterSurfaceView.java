@@ -4219,11 +4219,11 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				// Key 0 of the last entry is its kind and key 1 is its count. SparseIntArray.get
 				// returns 0 for an absent key.
 				int kind = bonusList.get(bonusData - 1).get(0);
-				int byounnoGazou = bonusList.get(bonusData - 1).get(1);
+				int games = bonusList.get(bonusData - 1).get(1);
 
 				if (kind < 4 && lp[10 + kind] < 3) {
 					// Keeps the last four digits, e.g. 12345 becomes 2345.
-					numGaraNum = byounnoGazou % 10000;
+					numGaraNum = games % 10000;
 				}
 			}
 		}
