@@ -4227,16 +4227,16 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				}
 			}
 		}
-		int gosa;
+		int digits;
 		// Three digits are drawn with the gap widened by 4/3, so they span about the width of
 		// four. For example, a gap of 240 becomes 320. The multiplication comes first because
 		// dividing first would truncate.
 		if (numGaraNum < 1000
 				&& !(baseCounterModel.isSlotMode() && cp[86] && bonusNum == 5)) {
 			totalNumGapPosY = 4 * totalNumGapPosY / 3;
-			gosa = 3;
+			digits = 3;
 		} else {
-			gosa = 4;
+			digits = 4;
 		}
 
 		int flag;
@@ -4245,7 +4245,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		} else {
 			flag = (keys[0]) ? 3 : 0;
 		}
-		drawNum(bigSegImage, numGaraNum, gosa, flag,
+		drawNum(bigSegImage, numGaraNum, digits, flag,
 				gameGaraPosY - x, totalPosY + sep_h, totalNumGapPosY, canvas, paint);
 
 		if (baseCounterModel.isSlotMode() && cp[86] && bonusNum == 5) {
