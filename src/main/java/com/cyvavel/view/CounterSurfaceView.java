@@ -4483,16 +4483,16 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	 */
 	public void changeBigSegFont(int segNum) {
 
-		int selectManeu = 0;
+		int selectDevice = 0;
 		if (!orientation) {
-			selectManeu = 1;
+			selectDevice = 1;
 
 		}
-		String canal = segPath[selectManeu][segNum];
+		String canal = segPath[selectDevice][segNum];
 
 		// Slot 1 loads the file from column 3 rather than column 1.
 		if (segNum == 1) {
-			canal = segPath[selectManeu][3];
+			canal = segPath[selectDevice][3];
 		}
 
 		Resources r = context.getResources();
