@@ -4468,10 +4468,10 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		if (!orientation) {
 			selectDevice = 1;
 		}
-		String canal = segPath[selectDevice][segNum];
+		String fileName = segPath[selectDevice][segNum];
 
 		Resources r = context.getResources();
-		Bitmap image = FileUtil.bitmapFromAsset("miniseg/" + canal, r);
+		Bitmap image = FileUtil.bitmapFromAsset("miniseg/" + fileName, r);
 		for (int count = 0; count < 12; count++) {
 			segImage[segNum][count] = Bitmap.createBitmap(image, 70 * count,
 					0, 70, 105);
@@ -4488,15 +4488,15 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			selectDevice = 1;
 
 		}
-		String canal = segPath[selectDevice][segNum];
+		String fileName = segPath[selectDevice][segNum];
 
 		// Slot 1 loads the file from column 3 rather than column 1.
 		if (segNum == 1) {
-			canal = segPath[selectDevice][3];
+			fileName = segPath[selectDevice][3];
 		}
 
 		Resources r = context.getResources();
-		Bitmap image = FileUtil.bitmapFromAsset("seg/" + canal, r);
+		Bitmap image = FileUtil.bitmapFromAsset("seg/" + fileName, r);
 		for (int count = 0; count < 12; count++) {
 			bigSegImage[segNum][count] = Bitmap.createBitmap(image, 140 * count,
 					0, 140, 210);
