@@ -4324,9 +4324,9 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	private void pageLeft2(Canvas canvas, Paint paint) {
 		int page = 2;
 		int x = moveX + drawWidth * page;
-		String test1 = "→→引っ張って・・・→→";
-		String test2 = "離すとメニュ｜表示";
-		String test = !openMenu ? test1 : test2;
+		String pullHint = "→→引っ張って・・・→→";
+		String releaseHint = "離すとメニュ｜表示";
+		String hint = !openMenu ? pullHint : releaseHint;
 		paint.setTextAlign(Paint.Align.RIGHT);
 		paint.setTextSize(font[2]);
 
@@ -4337,8 +4337,8 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			onFeedPosX = posY(150);
 		}
 		// 一文字ずつ縦に並べて描く
-		for (int i = 0; i < test.length(); i++) {
-			String param = String.valueOf(test.charAt(i));
+		for (int i = 0; i < hint.length(); i++) {
+			String param = String.valueOf(hint.charAt(i));
 			if (!openMenu) {
 				drawText(param, posX(980) - x, onFeedPosX + (sep_h) + (i) * onFeedPosY, R.color.main_in, R.color.main_out, canvas, paint);
 			} else {
