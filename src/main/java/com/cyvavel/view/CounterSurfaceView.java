@@ -3400,7 +3400,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         int totaYv = posX(500);
         // Equal to totaYv for orientation true, but overridden with a different value for
         // orientation false, so the two cannot be merged.
-        int totaYvvv = posX(500);
+        int columnGap = posX(500);
         if (!orientation) {
             msml = koyakuByouga[1][0];//枠左上X
             msmu = koyakuByouga[1][1];//枠左上Y
@@ -3427,7 +3427,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             motiYK = posY(980);
             totaY = posX(620);
             totaYv = posX(662);
-            totaYvvv = posX(335);
+            columnGap = posX(335);
         }
 
         paint.setTextSize(font[0]);
@@ -3462,14 +3462,14 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         // modes.
         if (baseCounterModel.isSlotMode()) {
             drawText("枚", totaY + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("枚", totaY + totaYvvv + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("枚", totaY + totaYvvv + 0, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("枚", totaY + totaYvvv + 0, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("枚", totaY + columnGap + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("枚", totaY + columnGap + 0, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("枚", totaY + columnGap + 0, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
         } else {
             drawText("個", totaY + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("個", totaY + totaYvvv + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("個", totaY + totaYvvv + 0, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("個", totaY + totaYvvv + 0, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("個", totaY + columnGap + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("個", totaY + columnGap + 0, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("個", totaY + columnGap + 0, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
         }
 
         // kake左边
@@ -3480,10 +3480,10 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         drawText("円", 0 + totaY, motiYH - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
         drawText("円", 0 + totaY, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
         drawText("円", 0 + totaY, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-        drawText("出玉率", 0 + meribaliR + totaYvvv, pitY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-        drawText("総IN", 0 + meribaliR + totaYvvv, pitYH + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-        drawText("総OUT", 0 + meribaliR + totaYvvv, pitYM + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-        drawText("％", 0 + totaY + totaYvvv, motiYH - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("出玉率", 0 + meribaliR + columnGap, pitY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("総IN", 0 + meribaliR + columnGap, pitYH + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("総OUT", 0 + meribaliR + columnGap, pitYM + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("％", 0 + totaY + columnGap, motiYH - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
 
 
         // Two half-length lines, one under the left column and one under the right column.
