@@ -3513,7 +3513,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
         int moziY2 = posX(50);
         int moziY = posY(33);
-        int barYvvV = posX(25);
+        int titleX = posX(25);
         if (!orientation) {
             ywmX = posX(360);
             ywmY = posY(5);
@@ -3524,7 +3524,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
             moziY2 = posX(40);
             moziY = posY(53);
-            barYvvV = posX(350);
+            titleX = posX(350);
         }
         // Every ch from 0 to 7 assigns s in the switch below, so a value never carries over from
         // the previous row.
@@ -3666,7 +3666,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             drawText(s + "", mmkX2 + 0 + moziY2, (int) (textY + sep_h), R.color.main_in, R.color.main_out, canvas, paint);
             drawText(mmk, ywmX + 0, (int) (textY + sep_h), R.color.main_in, R.color.main_out, canvas, paint);
         }
-        drawText("ピンモニター", barYvvV + 0, barY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("ピンモニター", titleX + 0, barY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
 
     }
 
