@@ -3530,47 +3530,47 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         // the previous row.
         String s = "";
         for (int i = 0; i < 8; i++) {
-            String mmk = "";
+            String pinName = "";
             int ch = 0;
 
             if (!baseCounterModel.isSlotMode()) {
                 switch (i) {
                     case 0:
-                        mmk = " 茶 ピン";
+                        pinName = " 茶 ピン";
                         ch = 0;
                         break;
                     case 1:
-                        mmk = " 赤 ピン";
+                        pinName = " 赤 ピン";
                         ch = 2;
                         break;
                     case 2:
-                        mmk = " 橙 ピン";
+                        pinName = " 橙 ピン";
                         ch = 3;
                         break;
                     case 3:
-                        mmk = " 黄 ピン";
+                        pinName = " 黄 ピン";
                         ch = 4;
                         break;
                     case 4:
-                        mmk = " 緑 ピン";
+                        pinName = " 緑 ピン";
                         ch = 1;
                         break;
                     case 5:
-                        mmk = " 青 ピン";
+                        pinName = " 青 ピン";
                         ch = 5;
                         break;
                     case 6:
-                        mmk = " 灰 ピン";
+                        pinName = " 灰 ピン";
                         ch = 6;
                         break;
                     case 7:
-                        mmk = " 白 ピン";
+                        pinName = " 白 ピン";
                         ch = 7;
                         break;
                 }
 
             } else {
-                mmk = (i + 1) + "番ピン";
+                pinName = (i + 1) + "番ピン";
                 ch = i;
 
             }
@@ -3664,7 +3664,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             }
             paint.setTextAlign(Paint.Align.LEFT);
             drawText(s + "", mmkX2 + 0 + moziY2, (int) (textY + sep_h), R.color.main_in, R.color.main_out, canvas, paint);
-            drawText(mmk, ywmX + 0, (int) (textY + sep_h), R.color.main_in, R.color.main_out, canvas, paint);
+            drawText(pinName, ywmX + 0, (int) (textY + sep_h), R.color.main_in, R.color.main_out, canvas, paint);
         }
         drawText("ピンモニター", titleX + 0, barY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
 
