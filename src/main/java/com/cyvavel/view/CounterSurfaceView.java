@@ -3574,20 +3574,20 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 ch = i;
 
             }
-            float mix;
+            float rowY;
             float textY;
             if (orientation) {
                 // The rows are evenly spaced at mmkY2 / 8 apiece. For example, with mmkY2 = 560
                 // each row is 70 apart.
-                mix = posY(450) + mmkY2 / 8.0F * i;
-                textY = moziY + mix - posY(10);
+                rowY = posY(450) + mmkY2 / 8.0F * i;
+                textY = moziY + rowY - posY(10);
             } else {
-                mix = posY(175) + mmkY2 / 8.0F * i;
-                textY = moziY + mix - posY(7);
+                rowY = posY(175) + mmkY2 / 8.0F * i;
+                textY = moziY + rowY - posY(7);
             }
 
             int ywmDX = ywmX + 0 - posX(10);
-            int ywmDY = (int) mix;
+            int ywmDY = (int) rowY;
             drawLine(ywmDX, ywmDY + moziY + ywmY + sep_h, soutai, 0, lineWidth[1], canvas, paint);
             paint.setColor(Color.argb(255, 255, 255, 255));
 
