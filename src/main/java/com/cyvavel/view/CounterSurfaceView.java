@@ -680,7 +680,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private void drawSamai(int i_w, boolean input, Canvas c, Paint paint) {
 
         int lineW2, money_test_x2, money_title_x, money_test_y, saen_y, kakutoku_y, dedama_y, budama_size, budama_y;
-        int money_test = 0;
+        int difference = 0;
 
         if (orientation) {
             lineW2 = posX(500);
@@ -709,7 +709,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
         // The difference is the total out minus the total in. It combines the stored
         // medalIn/medalOut with the live medalsBet/medalsPay, matching the sums drawn below.
-        money_test = medalOut + medalsPay - medalsBet - medalIn;
+        difference = medalOut + medalsPay - medalsBet - medalIn;
 
         int td_in, td_out;
         if (koukanTap) {
@@ -729,7 +729,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             for (int hosei_i = 0; hosei_i < 5; hosei_i++) n += bonusTotal[hosei_i];
             int notsame = normalTotal + totalHosei + n;
 
-            float tekiyou = Utility.abRound(money_test, notsame, 2, 5);
+            float tekiyou = Utility.abRound(difference, notsame, 2, 5);
             // The zero check is on medalIn, not on the divisor notsame, so a zero medalIn always
             // shows 0.00 whatever notsame is.
             if (medalIn == 0) tekiyou = 0.0f;
@@ -737,7 +737,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             drawText("差枚数 傾斜値:" + String.format("%.2f", tekiyou, Integer.valueOf(2)) + "枚", money_title_x + lineW2 - i_w, money_test_y + sep_h, td_in, td_out, c, paint);
 
         } else {
-            float tekiyou = Utility.abRound(money_test, medalIn, 2, 5);
+            float tekiyou = Utility.abRound(difference, medalIn, 2, 5);
             if (medalIn == 0) tekiyou = 0.0f;
             drawText("差玉数 傾斜値:" + String.format("%.2f", tekiyou, Integer.valueOf(2)) + "個", money_title_x + lineW2 - i_w, money_test_y + sep_h, td_in, td_out, c, paint);
         }
@@ -752,9 +752,9 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
         if (!input) {
             if (baseCounterModel.isSlotMode()) {
-                drawNum(segImage, money_test, 5, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size, c, paint);
+                drawNum(segImage, difference, 5, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size, c, paint);
             } else {
-                drawNum(segImage, money_test, 6, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size * 5 / 6, c, paint);
+                drawNum(segImage, difference, 6, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size * 5 / 6, c, paint);
             }
 
             drawText("" + (medalIn + medalsBet), money_test_x2 - i_w, kakutoku_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
