@@ -77,24 +77,24 @@ public class NumberView {
         paint.setStyle(Paint.Style.FILL);
         if (num != -99999) {
             for (int i = 0; i < digit; i++) {
-                Rect r1 = new Rect(0, 0, w, h);
+                Rect src = new Rect(0, 0, w, h);
                 // Digits go right to left from x, so i=0 is the ones digit. Each box is segW wide
                 // and segW*3/2 tall, with its bottom at y.
-                Rect r2 = new Rect(x-segW*(i+1),y-segW*3/2,x-segW*i,y);
+                Rect dst = new Rect(x-segW*(i+1),y-segW*3/2,x-segW*i,y);
                 if (num == 99999999) {
-                    canvas.drawBitmap(seg[no][11], r1,r2, paint);
+                    canvas.drawBitmap(seg[no][11], src,dst, paint);
                 } else {
                     // The leftmost place shows glyph 11 for negatives and stays blank for 0.
                     // Digits beyond it are dropped: 123456 with digit 4 shows 3456.
                     if (i == digit-1) {
                         if (num < 0) {
-                            canvas.drawBitmap(seg[no][11], r1,r2, paint);
+                            canvas.drawBitmap(seg[no][11], src,dst, paint);
                         } else {
                             if((int)((Math.abs(num) / Math.pow(10, i)) % 10)>0){
-                                canvas.drawBitmap(seg[no][(int) ((Math.abs(num) / Math.pow(10, i)) % 10)], r1,r2, paint);		}
+                                canvas.drawBitmap(seg[no][(int) ((Math.abs(num) / Math.pow(10, i)) % 10)], src,dst, paint);		}
                         }
                     } else if(i<Integer.toString(Math.abs(num)).length()) {
-                        canvas.drawBitmap(seg[no][(int) ((Math.abs(num) / Math.pow(10, i)) % 10)], r1,r2, paint);
+                        canvas.drawBitmap(seg[no][(int) ((Math.abs(num) / Math.pow(10, i)) % 10)], src,dst, paint);
                     }
 
                 }
