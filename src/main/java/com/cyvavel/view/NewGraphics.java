@@ -111,9 +111,9 @@ public class NewGraphics
         canvas.drawLine(x1, y1, x1 + xAdd, y1 + yAdd, paint);
     }
 
-    public void drawBitmap(Bitmap img, Rect r1, Rect r2, Canvas canvas)
+    public void drawBitmap(Bitmap img, Rect src, Rect dst, Canvas canvas)
     {
-        canvas.drawBitmap(img, r1, r2, paint);
+        canvas.drawBitmap(img, src, dst, paint);
     }
 
     /**
@@ -124,10 +124,10 @@ public class NewGraphics
         int imgX = img.getWidth();
         int imgY = img.getHeight();
 
-        Rect r1 = new Rect(0,0, imgX, imgY);
-        Rect r2 = new Rect(x, y, x + w, y + h);
+        Rect src = new Rect(0,0, imgX, imgY);
+        Rect dst = new Rect(x, y, x + w, y + h);
 
-        canvas.drawBitmap(img, r1, r2, paint);
+        canvas.drawBitmap(img, src, dst, paint);
     }
 
     public void getDisplaySize(){
