@@ -164,8 +164,8 @@ public class Graphics {
 		canvas.drawLine(startX, startY, startX+Width, startY+Height, paint);
 	}
 
-	public void drawBitmap(Bitmap image, Rect srcRect, Rect scrRect,Canvas canvas) {
-		canvas.drawBitmap(image, srcRect, scrRect, paint);
+	public void drawBitmap(Bitmap image, Rect srcRect, Rect dstRect,Canvas canvas) {
+		canvas.drawBitmap(image, srcRect, dstRect, paint);
 	}
 
 	public void drawBitmap(Bitmap image, int x, int y, int width,
@@ -176,13 +176,13 @@ public class Graphics {
 
 		Rect src = new Rect(0, 0, w, h);
 
-		Rect next = new Rect(x, y, (x + width), (y + height));
+		Rect dst = new Rect(x, y, (x + width), (y + height));
 
 
 
 
 
-		canvas.drawBitmap(image, src, next, paint);
+		canvas.drawBitmap(image, src, dst, paint);
 
 
 	}
