@@ -2023,8 +2023,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 								 int bonus_h, int sep_w, int full_w, int kakutoku_hosei) {
 		paint.setStrokeWidth(2);
 
-		int yellow = Color.argb(255, 255, 128, 0);
-		paint.setColor(yellow);
+		paint.setColor(Color.argb(255, 255, 128, 0));
 		paint.setTextAlign(Align.LEFT);
 
 		int kakutoku_memori = bonus_w * (7 + 1);
