@@ -135,7 +135,7 @@ public class NewGraphics
         dp_w = dp.getWidth();
         dp_h = dp.getHeight();
         // Halves before multiplying, so an odd width loses a pixel: 1081 gives 540*3 = 1620.
-        drowH = dp_w/2*SCREEN_H;
+        drowH = dp_w/SCREEN_W*SCREEN_H;
     }
 
     /**
