@@ -189,8 +189,8 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	private int bonusNum = 0;
 	private int koyakuNum = 0;
 	/** 表示するボーナス種別 */
-	public int[] bonusHyouji = new int[10];
-	private int[] bonusColor = new int[10];
+	public int[] bonusHyouji = new int[MAX_RIREKI_HYOUJI];
+	private int[] bonusColor = new int[MAX_RIREKI_HYOUJI];
 	private int[] koyakuHyouji = new int[6];
 
 	private String titleView = "";
@@ -680,7 +680,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private void drawSamai(int i_w, boolean input, Canvas c, Paint paint) {
 
         int lineW2, money_test_x2, money_title_x, money_test_y, saen_y, kakutoku_y, dedama_y, budama_size, budama_y;
-        int money_test = 0;
+        int difference = 0;
 
         if (orientation) {
             lineW2 = posX(500);
@@ -709,7 +709,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
         // The difference is the total out minus the total in. It combines the stored
         // medalIn/medalOut with the live medalsBet/medalsPay, matching the sums drawn below.
-        money_test = medalOut + medalsPay - medalsBet - medalIn;
+        difference = medalOut + medalsPay - medalsBet - medalIn;
 
         int td_in, td_out;
         if (koukanTap) {
@@ -729,7 +729,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             for (int hosei_i = 0; hosei_i < 5; hosei_i++) n += bonusTotal[hosei_i];
             int notsame = normalTotal + totalHosei + n;
 
-            float tekiyou = Utility.abRound(money_test, notsame, 2, 5);
+            float tekiyou = Utility.abRound(difference, notsame, 2, 5);
             // The zero check is on medalIn, not on the divisor notsame, so a zero medalIn always
             // shows 0.00 whatever notsame is.
             if (medalIn == 0) tekiyou = 0.0f;
@@ -737,7 +737,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             drawText("差枚数 傾斜値:" + String.format("%.2f", tekiyou, Integer.valueOf(2)) + "枚", money_title_x + lineW2 - i_w, money_test_y + sep_h, td_in, td_out, c, paint);
 
         } else {
-            float tekiyou = Utility.abRound(money_test, medalIn, 2, 5);
+            float tekiyou = Utility.abRound(difference, medalIn, 2, 5);
             if (medalIn == 0) tekiyou = 0.0f;
             drawText("差玉数 傾斜値:" + String.format("%.2f", tekiyou, Integer.valueOf(2)) + "個", money_title_x + lineW2 - i_w, money_test_y + sep_h, td_in, td_out, c, paint);
         }
@@ -752,9 +752,9 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
         if (!input) {
             if (baseCounterModel.isSlotMode()) {
-                drawNum(segImage, money_test, 5, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size, c, paint);
+                drawNum(segImage, difference, 5, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size, c, paint);
             } else {
-                drawNum(segImage, money_test, 6, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size * 5 / 6, c, paint);
+                drawNum(segImage, difference, 6, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size * 5 / 6, c, paint);
             }
 
             drawText("" + (medalIn + medalsBet), money_test_x2 - i_w, kakutoku_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
@@ -1827,7 +1827,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 		List<SparseIntArray> rirekiData = bonusRireki.getAll();
 
-		int samai = nowStart + startHosei;
+		int nowGames = nowStart + startHosei;
 		// dateLabel must be non-null here. When the latest bonus counts as finished (kind 5 or
 		// above, or lp set), the current-game bar is drawn empty.
 		if (rirekiData.size() > 0 && nowBonusData
@@ -1835,7 +1835,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			SparseIntArray data = bonusRireki.getLastBonus();
 			int kind = data.get(1);
 			if (kind >= 5 || lp[kind] > 0) {
-				samai = 0;
+				nowGames = 0;
 			}
 		}
 		int bitmapW = graphGrad.getWidth();
@@ -1845,14 +1845,14 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				- posY(bonus_hosei) * 1000 / 1000) + sep_h;
 		int _w = bonus_w * 7;
 		int hosei = posY(bonus_hosei) * 1000 / 1000;
-		// The gradient is cropped from the bottom by samai/1000 of its height, so a taller bar
-		// shows more of the gradient. For example, with bitmapH = 200 and samai = 250, the crop
+		// The gradient is cropped from the bottom by nowGames/1000 of its height, so a taller bar
+		// shows more of the gradient. For example, with bitmapH = 200 and nowGames = 250, the crop
 		// starts at y = 150.
-		Rect src = new Rect(0, bitmapH - (samai * bitmapH / 1000) // x,y
+		Rect src = new Rect(0, bitmapH - (nowGames * bitmapH / 1000) // x,y
 				, bitmapW, bitmapH // x,y
 		);
 		Rect dst = new Rect(sep_w2, kakutoku_h
-				- (samai * posY(bonus_hosei) / 1000) + hosei, // x,y
+				- (nowGames * posY(bonus_hosei) / 1000) + hosei, // x,y
 				sep_w2 + _w,
 				kakutoku_h + hosei // x,y
 		);
@@ -1869,18 +1869,18 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		}
 
 		int flag;
-		int xxx;
-		List<SparseIntArray> bairRirekiData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
+		int textX;
+		List<SparseIntArray> rirekiViewData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
 		paint.setTextSize(font[1]);
 		paint.setTextAlign(Align.RIGHT);
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < MAX_RIREKI_HYOUJI; i++) {
 			int games;
 			int kakutoku;
 			int status;
-			if (i < bairRirekiData.size()) {
+			if (i < rirekiViewData.size()) {
 				// Rows run newest first, with i = 0 being the last entry. The first of the 11
 				// columns holds the current-game bar and the labels.
-				SparseIntArray data = bairRirekiData.get(bairRirekiData.size()-1 - i);
+				SparseIntArray data = rirekiViewData.get(rirekiViewData.size()-1 - i);
 				int kakutoku_w = sep_w2
 						+ (int) (full_w / 11.0 * ((i + 1)));
 				kakutoku_h = (int) Math.floor(posY(bonus_h)
@@ -1931,15 +1931,15 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 					float width = paint.measureText("9999");
 					paint.setStrokeWidth(lineWidth[1]);
 					paint.setColor(res.getColor(R.color.p_memori_out));
-					xxx = kakutoku_w + start_w;
-					canvas.drawLine(xxx-(int)width, (int) kakutoku_memori_h+sep_h+medal_memori_h,
-							xxx,
+					textX = kakutoku_w + start_w;
+					canvas.drawLine(textX-(int)width, (int) kakutoku_memori_h+sep_h+medal_memori_h,
+							textX,
 							(int) kakutoku_memori_h + sep_h+medal_memori_h, paint);
 
 					paint.setStrokeWidth(lineWidth[0]);
 					paint.setColor(res.getColor(status));
-					canvas.drawLine(xxx-(int)width, (int) kakutoku_memori_h+sep_h+medal_memori_h,
-							xxx,
+					canvas.drawLine(textX-(int)width, (int) kakutoku_memori_h+sep_h+medal_memori_h,
+							textX,
 							(int) kakutoku_memori_h + sep_h+medal_memori_h, paint);
 
 				}
@@ -1951,10 +1951,10 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				status = R.color.kakutoku_in;
 			}
 
-			xxx = sep_w2
+			textX = sep_w2
 					+ (int) (full_w / 11.0 * (i + 1)) + start_w;
 			drawText(games % 10000 + "",
-					xxx,
+					textX,
 					(int) kakutoku_memori_h + sep_h,
 					status,
 					R.color.p_memori_out, canvas, paint);
@@ -1963,31 +1963,31 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			// seven-argument overload instead.
 			if (kakutoku < 99999) {
 				drawText(kakutoku + "",
-						xxx,
+						textX,
 						(int) start_memori_h + sep_h,
 						status,
 						R.color.p_memori_out, canvas, paint);
 			}
 		}
-		xxx = sep_w2 + start_w;
+		textX = sep_w2 + start_w;
 		drawText("ゲーム",
-				xxx,
+				textX,
 				(int) kakutoku_memori_h + sep_h,
 				R.color.p_memori_in, R.color.p_memori_out, canvas, paint);
 		drawText("獲得",
-				xxx,
+				textX,
 				(int) start_memori_h + sep_h,
 				R.color.p_memori_in, R.color.p_memori_out, canvas, paint);
 
 		paint.setStrokeWidth(0);
 		// These are grid lines at 0, 100 … 1000. Labels appear only at 0, 500 and 1000.
 		for (int k1 = 0; k1 < 11; k1++) {
-			int aaa = k1 * 100;
+			int gridValue = k1 * 100;
 			if (k1 % 5 == 0) {
 				drawText(
-						(aaa) + "",
+						(gridValue) + "",
 						memori_x,
-						(int) Math.floor(posY(bonus_h) - aaa * posY(bonus_hosei)
+						(int) Math.floor(posY(bonus_h) - gridValue * posY(bonus_hosei)
 								/ 1000)
 								+ sep_h, R.color.p_memori_in, R.color.p_memori_out, canvas, paint);
 
@@ -2005,10 +2005,10 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				canvas.drawLine(
 						sep_w,
 						(int) Math.floor(posY(bonus_h) - posY(bonus_hosei)
-								* aaa / 1000)
+								* gridValue / 1000)
 								+ sep_h,
 						sep_w + full_w,
-						(int) Math.floor(posY(bonus_h) - aaa
+						(int) Math.floor(posY(bonus_h) - gridValue
 								* posY(bonus_hosei) / 1000)
 								+ sep_h, paint);
 				// The effect is reset after every line so the dotted style does not carry over to
@@ -2023,8 +2023,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 								 int bonus_h, int sep_w, int full_w, int kakutoku_hosei) {
 		paint.setStrokeWidth(2);
 
-		int yellow = Color.argb(255, 255, 128, 0);
-		paint.setColor(yellow);
+		paint.setColor(Color.argb(255, 255, 128, 0));
 		paint.setTextAlign(Align.LEFT);
 
 		int kakutoku_memori = bonus_w * (7 + 1);
@@ -2036,12 +2035,12 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		paint.setTextSize(font[1]);
 		paint.setTextAlign(Align.RIGHT);
 		int status;
-		List<SparseIntArray> bairRirekiData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
-		for (int i = 0; i < 10; i++) {
+		List<SparseIntArray> rirekiViewData = baseCounterModel.bonusRireki.getBonusRirekiView(baseCounterModel);
+		for (int i = 0; i < MAX_RIREKI_HYOUJI; i++) {
 			int kind;
 			int total;
-			if (i < bairRirekiData.size()) {
-				SparseIntArray data = bairRirekiData.get(bairRirekiData.size()-1 - i);
+			if (i < rirekiViewData.size()) {
+				SparseIntArray data = rirekiViewData.get(rirekiViewData.size()-1 - i);
 				kind = data.get(1);
 				total = data.get(5) % 1000000;
 				int add = 0;
@@ -2069,7 +2068,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				status = R.color.kakutoku_in;
 			}
 
-			int bairRirekiDataText = kakutoku_hosei + sep_w
+			int textX = kakutoku_hosei + sep_w
 					+ (int) (full_w / 11.0 * ((i + 1)));
 			if (total == 99999) {
 				int add = 0;
@@ -2085,7 +2084,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				drawText(
 						(nowBonusKakutoku[kind] + add)
 								+ "",
-						bairRirekiDataText + kakutoku_memori,
+						textX + kakutoku_memori,
 						sep_h + (int) start_memori_h, status, R.color.p_memori_out, canvas, paint);
 			}
 		}
@@ -2355,7 +2354,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 										keyVal[0][i] =String.valueOf(keyL.get(i));
 										keyVal[1][i] = valL.get(i);
 									}
-									handler.obtainMessage(19, 1, -1,keyVal).sendToTarget();
+									handler.obtainMessage(MainActivity.BONUS_TAP, 1, -1,keyVal).sendToTarget();
 								}
 								
 
@@ -2498,7 +2497,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 						// ボーナスヒストリを開く
 	
 						if (toBonusHistory) {
-							handler.obtainMessage(14, 0, -1, 8)
+							handler.obtainMessage(MainActivity.BONUS_HISTORY, 0, -1, 8)
 									.sendToTarget();
 						}
 						toBonusHistory = true;
@@ -2518,7 +2517,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 							&& selDownY < gGraphZone_top
 									+ gGraphZone_height) {
 						if (toEria) {
-							handler.obtainMessage(13, 0, -1, 8)
+							handler.obtainMessage(MainActivity.ERIA, 0, -1, 8)
 									.sendToTarget();
 						}
 						toEria = true;
@@ -2584,7 +2583,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 						// コイン/メダル交換レート設定をひらく
 						if (koukanTap) {
 							handler
-									.obtainMessage(8, 0, -1, 8)
+									.obtainMessage(MainActivity.PAY, 0, -1, 8)
 									.sendToTarget();
 						}
 						koukanTap = true;
@@ -2607,7 +2606,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 						// コイン/メダル交換レート設定をひらく
 						if (koukanTap) {
 							handler
-									.obtainMessage(8, 0, -1, 8)
+									.obtainMessage(MainActivity.PAY, 0, -1, 8)
 									.sendToTarget();
 						}
 						koukanTap = true;
@@ -2658,7 +2657,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				if (openMenu) {
 					if (openedMenu == false) {
 						viewPage = -1;
-						handler.obtainMessage(7, 0, -1, 8)
+						handler.obtainMessage(MainActivity.OPEN_MENU, 0, -1, 8)
 								.sendToTarget();
 						openedMenu = true;
 						final Handler h = new Handler();
@@ -2730,7 +2729,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			if (input_num != -99999) {
 	
 				for (int l = 0; l < digit_max; l++) {
-					Rect src1 = new Rect(0, 0, BITMAP_W, (int) (BITMAP_H)),
+					Rect src1 = new Rect(0, 0, BITMAP_W, BITMAP_H),
 							dst1 = new Rect(d_x - numWidth * (l + 1), y - numWidth
 									* 3 / 2, d_x - numWidth * l, y);
 					
@@ -2823,7 +2822,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			if (px > 999) {
 				px = 999;
 			}
-			return (int) (float) graphics.position[0][px];
+			return graphics.position[0][px];
 		}
 
 		private int posY(int py) {
@@ -2833,7 +2832,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			if (py > 999) {
 				py = 999;
 			}
-			return (int) (float) graphics.position[1][py];
+			return graphics.position[1][py];
 		}
 
 		private void pageRecycle(Bitmap page, boolean open) {
@@ -3302,7 +3301,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 			// Targets 50 ms per frame, or 25 ms in the hit scene, minus the time already spent
 			// drawing.
-			long sleep = 50 - (System.currentTimeMillis() - mLastTime);
+			long sleep = INTERVAL - (System.currentTimeMillis() - mLastTime);
 			if (scene == 1) {
 				sleep = 25 - (System.currentTimeMillis() - mLastTime);
 			}
@@ -3400,7 +3399,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         int totaYv = posX(500);
         // Equal to totaYv for orientation true, but overridden with a different value for
         // orientation false, so the two cannot be merged.
-        int totaYvvv = posX(500);
+        int columnGap = posX(500);
         if (!orientation) {
             msml = koyakuByouga[1][0];//枠左上X
             msmu = koyakuByouga[1][1];//枠左上Y
@@ -3427,7 +3426,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             motiYK = posY(980);
             totaY = posX(620);
             totaYv = posX(662);
-            totaYvvv = posX(335);
+            columnGap = posX(335);
         }
 
         paint.setTextSize(font[0]);
@@ -3462,14 +3461,14 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         // modes.
         if (baseCounterModel.isSlotMode()) {
             drawText("枚", totaY + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("枚", totaY + totaYvvv + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("枚", totaY + totaYvvv + 0, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("枚", totaY + totaYvvv + 0, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("枚", totaY + columnGap + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("枚", totaY + columnGap + 0, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("枚", totaY + columnGap + 0, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
         } else {
             drawText("個", totaY + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("個", totaY + totaYvvv + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("個", totaY + totaYvvv + 0, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-            drawText("個", totaY + totaYvvv + 0, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("個", totaY + columnGap + 0, motiY - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("個", totaY + columnGap + 0, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+            drawText("個", totaY + columnGap + 0, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
         }
 
         // kake左边
@@ -3480,10 +3479,10 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         drawText("円", 0 + totaY, motiYH - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
         drawText("円", 0 + totaY, motiYM - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
         drawText("円", 0 + totaY, motiYK - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-        drawText("出玉率", 0 + meribaliR + totaYvvv, pitY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-        drawText("総IN", 0 + meribaliR + totaYvvv, pitYH + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-        drawText("総OUT", 0 + meribaliR + totaYvvv, pitYM + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
-        drawText("％", 0 + totaY + totaYvvv, motiYH - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("出玉率", 0 + meribaliR + columnGap, pitY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("総IN", 0 + meribaliR + columnGap, pitYH + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("総OUT", 0 + meribaliR + columnGap, pitYM + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("％", 0 + totaY + columnGap, motiYH - posY(10) + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
 
 
         // Two half-length lines, one under the left column and one under the right column.
@@ -3513,7 +3512,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
         int moziY2 = posX(50);
         int moziY = posY(33);
-        int barYvvV = posX(25);
+        int titleX = posX(25);
         if (!orientation) {
             ywmX = posX(360);
             ywmY = posY(5);
@@ -3524,70 +3523,70 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
             moziY2 = posX(40);
             moziY = posY(53);
-            barYvvV = posX(350);
+            titleX = posX(350);
         }
         // Every ch from 0 to 7 assigns s in the switch below, so a value never carries over from
         // the previous row.
         String s = "";
         for (int i = 0; i < 8; i++) {
-            String mmk = "";
+            String pinName = "";
             int ch = 0;
 
             if (!baseCounterModel.isSlotMode()) {
                 switch (i) {
                     case 0:
-                        mmk = " 茶 ピン";
+                        pinName = " 茶 ピン";
                         ch = 0;
                         break;
                     case 1:
-                        mmk = " 赤 ピン";
+                        pinName = " 赤 ピン";
                         ch = 2;
                         break;
                     case 2:
-                        mmk = " 橙 ピン";
+                        pinName = " 橙 ピン";
                         ch = 3;
                         break;
                     case 3:
-                        mmk = " 黄 ピン";
+                        pinName = " 黄 ピン";
                         ch = 4;
                         break;
                     case 4:
-                        mmk = " 緑 ピン";
+                        pinName = " 緑 ピン";
                         ch = 1;
                         break;
                     case 5:
-                        mmk = " 青 ピン";
+                        pinName = " 青 ピン";
                         ch = 5;
                         break;
                     case 6:
-                        mmk = " 灰 ピン";
+                        pinName = " 灰 ピン";
                         ch = 6;
                         break;
                     case 7:
-                        mmk = " 白 ピン";
+                        pinName = " 白 ピン";
                         ch = 7;
                         break;
                 }
 
             } else {
-                mmk = (i + 1) + "番ピン";
+                pinName = (i + 1) + "番ピン";
                 ch = i;
 
             }
-            float mix;
+            float rowY;
             float textY;
             if (orientation) {
                 // The rows are evenly spaced at mmkY2 / 8 apiece. For example, with mmkY2 = 560
                 // each row is 70 apart.
-                mix = posY(450) + mmkY2 / 8.0F * i;
-                textY = moziY + mix - posY(10);
+                rowY = posY(450) + mmkY2 / 8.0F * i;
+                textY = moziY + rowY - posY(10);
             } else {
-                mix = posY(175) + mmkY2 / 8.0F * i;
-                textY = moziY + mix - posY(7);
+                rowY = posY(175) + mmkY2 / 8.0F * i;
+                textY = moziY + rowY - posY(7);
             }
 
             int ywmDX = ywmX + 0 - posX(10);
-            int ywmDY = (int) mix;
+            int ywmDY = (int) rowY;
             drawLine(ywmDX, ywmDY + moziY + ywmY + sep_h, soutai, 0, lineWidth[1], canvas, paint);
             paint.setColor(Color.argb(255, 255, 255, 255));
 
@@ -3664,9 +3663,9 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             }
             paint.setTextAlign(Paint.Align.LEFT);
             drawText(s + "", mmkX2 + 0 + moziY2, (int) (textY + sep_h), R.color.main_in, R.color.main_out, canvas, paint);
-            drawText(mmk, ywmX + 0, (int) (textY + sep_h), R.color.main_in, R.color.main_out, canvas, paint);
+            drawText(pinName, ywmX + 0, (int) (textY + sep_h), R.color.main_in, R.color.main_out, canvas, paint);
         }
-        drawText("ピンモニター", barYvvV + 0, barY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
+        drawText("ピンモニター", titleX + 0, barY + sep_h, R.color.main_in, R.color.main_out, canvas, paint);
 
     }
 
@@ -4219,24 +4218,24 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				// Key 0 of the last entry is its kind and key 1 is its count. SparseIntArray.get
 				// returns 0 for an absent key.
 				int kind = bonusList.get(bonusData - 1).get(0);
-				int byounnoGazou = bonusList.get(bonusData - 1).get(1);
+				int games = bonusList.get(bonusData - 1).get(1);
 
 				if (kind < 4 && lp[10 + kind] < 3) {
 					// Keeps the last four digits, e.g. 12345 becomes 2345.
-					numGaraNum = byounnoGazou % 10000;
+					numGaraNum = games % 10000;
 				}
 			}
 		}
-		int gosa;
+		int digits;
 		// Three digits are drawn with the gap widened by 4/3, so they span about the width of
 		// four. For example, a gap of 240 becomes 320. The multiplication comes first because
 		// dividing first would truncate.
 		if (numGaraNum < 1000
 				&& !(baseCounterModel.isSlotMode() && cp[86] && bonusNum == 5)) {
 			totalNumGapPosY = 4 * totalNumGapPosY / 3;
-			gosa = 3;
+			digits = 3;
 		} else {
-			gosa = 4;
+			digits = 4;
 		}
 
 		int flag;
@@ -4245,7 +4244,7 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		} else {
 			flag = (keys[0]) ? 3 : 0;
 		}
-		drawNum(bigSegImage, numGaraNum, gosa, flag,
+		drawNum(bigSegImage, numGaraNum, digits, flag,
 				gameGaraPosY - x, totalPosY + sep_h, totalNumGapPosY, canvas, paint);
 
 		if (baseCounterModel.isSlotMode() && cp[86] && bonusNum == 5) {
@@ -4324,9 +4323,9 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	private void pageLeft2(Canvas canvas, Paint paint) {
 		int page = 2;
 		int x = moveX + drawWidth * page;
-		String test1 = "→→引っ張って・・・→→";
-		String test2 = "離すとメニュ｜表示";
-		String test = !openMenu ? test1 : test2;
+		String pullHint = "→→引っ張って・・・→→";
+		String releaseHint = "離すとメニュ｜表示";
+		String hint = !openMenu ? pullHint : releaseHint;
 		paint.setTextAlign(Paint.Align.RIGHT);
 		paint.setTextSize(font[2]);
 
@@ -4337,8 +4336,8 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 			onFeedPosX = posY(150);
 		}
 		// 一文字ずつ縦に並べて描く
-		for (int i = 0; i < test.length(); i++) {
-			String param = String.valueOf(test.charAt(i));
+		for (int i = 0; i < hint.length(); i++) {
+			String param = String.valueOf(hint.charAt(i));
 			if (!openMenu) {
 				drawText(param, posX(980) - x, onFeedPosX + (sep_h) + (i) * onFeedPosY, R.color.main_in, R.color.main_out, canvas, paint);
 			} else {
@@ -4468,10 +4467,10 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 		if (!orientation) {
 			selectDevice = 1;
 		}
-		String canal = segPath[selectDevice][segNum];
+		String fileName = segPath[selectDevice][segNum];
 
 		Resources r = context.getResources();
-		Bitmap image = FileUtil.bitmapFromAsset("miniseg/" + canal, r);
+		Bitmap image = FileUtil.bitmapFromAsset("miniseg/" + fileName, r);
 		for (int count = 0; count < 12; count++) {
 			segImage[segNum][count] = Bitmap.createBitmap(image, 70 * count,
 					0, 70, 105);
@@ -4483,20 +4482,20 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	 */
 	public void changeBigSegFont(int segNum) {
 
-		int selectManeu = 0;
+		int selectDevice = 0;
 		if (!orientation) {
-			selectManeu = 1;
+			selectDevice = 1;
 
 		}
-		String canal = segPath[selectManeu][segNum];
+		String fileName = segPath[selectDevice][segNum];
 
 		// Slot 1 loads the file from column 3 rather than column 1.
 		if (segNum == 1) {
-			canal = segPath[selectManeu][3];
+			fileName = segPath[selectDevice][3];
 		}
 
 		Resources r = context.getResources();
-		Bitmap image = FileUtil.bitmapFromAsset("seg/" + canal, r);
+		Bitmap image = FileUtil.bitmapFromAsset("seg/" + fileName, r);
 		for (int count = 0; count < 12; count++) {
 			bigSegImage[segNum][count] = Bitmap.createBitmap(image, 140 * count,
 					0, 140, 210);
@@ -5096,8 +5095,8 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         }
 
 		if(flug){
-			// Only when asked, the handler gets message 15 with arg1 1 after saving.
-			handler.obtainMessage(15,1, -1, 0).sendToTarget();
+			// Only when asked, the handler gets SET_LABEL with arg1 1 after saving.
+			handler.obtainMessage(MainActivity.SET_LABEL,1, -1, 0).sendToTarget();
 		}
 
 		return saveDir + FileUtil.FS + labelWord +".png";

@@ -111,9 +111,9 @@ public class NewGraphics
         canvas.drawLine(x1, y1, x1 + xAdd, y1 + yAdd, paint);
     }
 
-    public void drawBitmap(Bitmap img, Rect r1, Rect r2, Canvas canvas)
+    public void drawBitmap(Bitmap img, Rect src, Rect dst, Canvas canvas)
     {
-        canvas.drawBitmap(img, r1, r2, paint);
+        canvas.drawBitmap(img, src, dst, paint);
     }
 
     /**
@@ -124,10 +124,10 @@ public class NewGraphics
         int imgX = img.getWidth();
         int imgY = img.getHeight();
 
-        Rect r1 = new Rect(0,0, imgX, imgY);
-        Rect r2 = new Rect(x, y, x + w, y + h);
+        Rect src = new Rect(0,0, imgX, imgY);
+        Rect dst = new Rect(x, y, x + w, y + h);
 
-        canvas.drawBitmap(img, r1, r2, paint);
+        canvas.drawBitmap(img, src, dst, paint);
     }
 
     public void getDisplaySize(){
@@ -135,7 +135,7 @@ public class NewGraphics
         dp_w = dp.getWidth();
         dp_h = dp.getHeight();
         // Halves before multiplying, so an odd width loses a pixel: 1081 gives 540*3 = 1620.
-        drowH = dp_w/2*SCREEN_H;
+        drowH = dp_w/SCREEN_W*SCREEN_H;
     }
 
     /**
@@ -144,8 +144,8 @@ public class NewGraphics
      */
     public void posInit(int dp_w,int dp_h){
         for(int i=0;i<1000;i++){
-            position[0][i]=(int)(i*dp_w/1000);
-            position[1][i]=(int)(i*dp_h/1000);
+            position[0][i]=i*dp_w/1000;
+            position[1][i]=i*dp_h/1000;
         }
     }
 
