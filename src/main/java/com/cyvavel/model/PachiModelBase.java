@@ -5,8 +5,8 @@ import android.content.Context;
 import com.cyvavel.util.LogUtil;
 
 public class PachiModelBase extends BaseCounterModel {
-	public PachiModelBase(Context context, String p_machineDate, String[] p_subMachineDates, String p_machineSettei, String[] p_subMachineSetteis){
-		super(context, p_machineDate, p_subMachineDates, p_machineSettei, p_subMachineSetteis);
+	public PachiModelBase(Context context, String machineSetting, String[] cols, String selection, String[] selectionArgs){
+		super(context, machineSetting, cols, selection, selectionArgs);
 		// Runs after the base constructor returns, so these values are the last ones written.
 		setPin();
 	}

@@ -11,8 +11,8 @@ import java.util.List;
 
 public class SlotModelBase extends BaseCounterModel {
 
-	public SlotModelBase(Context context, String p_machineDate, String[] p_subMachineDates, String p_machineSettei, String[] p_subMachineSetteis){
-		super(context, p_machineDate, p_subMachineDates, p_machineSettei, p_subMachineSetteis);
+	public SlotModelBase(Context context, String machineSetting, String[] cols, String selection, String[] selectionArgs){
+		super(context, machineSetting, cols, selection, selectionArgs);
 		
 		setPin();
 		
