@@ -279,18 +279,18 @@ public abstract class BaseCounterModel {
         return medalOut - medalIn;
     }
 
-    public String getDedamaritsu(int safeKoya, int artType, boolean flug, boolean kanmaflug) {
-        String fib = String.format("%.2f", Utility.abRound(100 * (medalOut + safeKoya), medalIn + artType, 2, 5));
-        // A zero difference always shows "100.00", whatever the ratio; flug then replaces the
+    public String getDedamaritsu(int medalsPay, int medalsBet, boolean hidden, boolean withPercent) {
+        String ratio = String.format("%.2f", Utility.abRound(100 * (medalOut + medalsPay), medalIn + medalsBet, 2, 5));
+        // A zero difference always shows "100.00", whatever the ratio; hidden then replaces the
         // whole result, percent sign included.
         if (getSamai() == 0) {
-            fib = "100.00";
+            ratio = "100.00";
         }
-        String view = fib;
-        if (kanmaflug) {
+        String view = ratio;
+        if (withPercent) {
             view = view + "\uff05";
         }//画面に表示させる最終答え
-        if (flug) {
+        if (hidden) {
             view = "\u30fc\u30fc\u30fc";
         }
         return view;
