@@ -80,14 +80,14 @@ public class PachiModelBase extends BaseCounterModel {
 		return(4);
 	}
 	@Override
-	public String getBeginBonusMessage(int rdpno){
+	public String getBeginBonusMessage(int bonusType){
 		
 		String messageString = getMachineAndLabel(" ") + '\n';
-		// A positive rdpno names the bonus through ep[3+rdpno]. Zero or below gives the generic
+		// A positive bonusType names the bonus through ep[3+bonusType]. Zero or below gives the generic
 		// start text.
-		if(rdpno > 0){
-			if(bonusToushi > 0)messageString+=startCount.get()+"G "+ep[3+rdpno] +  " 投資" + bonusToushi+"円";
-			else messageString+=startCount.get()+"G "+ep[3+rdpno] + " 持ち玉";
+		if(bonusType > 0){
+			if(bonusToushi > 0)messageString+=startCount.get()+"G "+ep[3+bonusType] +  " 投資" + bonusToushi+"円";
+			else messageString+=startCount.get()+"G "+ep[3+bonusType] + " 持ち玉";
 		}else{
 			if(bonusToushi > 0)messageString+=startCount.get()+"G "+"大当り振分開始 "+"投資"+bonusToushi+"円";
 			else messageString+=startCount.get()+"G "+"大当り振分開始 "+"持ち玉";
@@ -95,9 +95,9 @@ public class PachiModelBase extends BaseCounterModel {
 		return(messageString);
 	}
 	@Override
-	public String getEndBonusMessage(int rdpno) {
-		// The payout always comes from bonus slot 0, whatever rdpno is.
-		return(getMachineAndLabel(" ") + '\n' + ep[3+rdpno] +","+bonusModel.getNowBonusKakutoku(0)+"個獲得");
+	public String getEndBonusMessage(int bonusType) {
+		// The payout always comes from bonus slot 0, whatever bonusType is.
+		return(getMachineAndLabel(" ") + '\n' + ep[3+bonusType] +","+bonusModel.getNowBonusKakutoku(0)+"個獲得");
 	}
 	/**
 	 * @return 履歴による加算の出玉数

@@ -107,13 +107,13 @@ public class SlotModelBase extends BaseCounterModel {
 		return(koyakuNum);
 	}
 	@Override
-	public String getBeginBonusMessage(int rdpno){
+	public String getBeginBonusMessage(int bonusType){
 		String messageString="";
-		// rdpno 0..4 names the bonus through ep[3..7]. Values of 5 and up show the generic start
+		// bonusType 0..4 names the bonus through ep[3..7]. Values of 5 and up show the generic start
 		// text.
-		if(rdpno < 5){
-			if(bonusToushi > 0)messageString=ep[3+rdpno] + " 投資" + bonusToushi+"円";
-			else messageString=ep[3+rdpno] + " 持ちメダル";
+		if(bonusType < 5){
+			if(bonusToushi > 0)messageString=ep[3+bonusType] + " 投資" + bonusToushi+"円";
+			else messageString=ep[3+bonusType] + " 持ちメダル";
 		}else{
 			if(bonusToushi > 0)messageString = "ボーナス振分開始 "+"投資"+bonusToushi+"円";
 			else messageString = "ボーナス振分開始 "+"持ちメダル";
@@ -122,8 +122,8 @@ public class SlotModelBase extends BaseCounterModel {
 	}
 	
 	@Override
-	public String getEndBonusMessage(int rdpno) {
-		String messageString=getMachineAndLabel(" ") + '\n'+ep[3+rdpno]+" "+bonusModel.getNowBonusStart(rdpno)+"G,"+bonusModel.getNowBonusKakutoku(rdpno)+"枚獲得";
+	public String getEndBonusMessage(int bonusType) {
+		String messageString=getMachineAndLabel(" ") + '\n'+ep[3+bonusType]+" "+bonusModel.getNowBonusStart(bonusType)+"G,"+bonusModel.getNowBonusKakutoku(bonusType)+"枚獲得";
 		return(messageString);
 	}
 	
