@@ -67,11 +67,11 @@ public class SlumpGraphModel {
     public int getMax() {
         // Throws NoSuchElementException when nothing is held. The view model calls this only when
         // size is above 0.
-        return ((Integer) Collections.max(this.samai)).intValue();
+        return Collections.max(this.samai).intValue();
     }
 
     public int getMin() {
-        return ((Integer) Collections.min(this.samai)).intValue();
+        return Collections.min(this.samai).intValue();
     }
 
     // Stores the first value followed by the differences between neighbours.
