@@ -53,9 +53,9 @@ public class AsyncHttpRequest extends AsyncTask<Uri.Builder, Void, String> {
         String result = "error";
         for (int i = 0; i < this.requestList.size(); i++) {
             try {
-                String url = (String) ((HashMap) this.requestList.get(i)).get(Integer.valueOf(0));
-                String dir = (String) ((HashMap) this.requestList.get(i)).get(Integer.valueOf(1));
-                String fileName = (String) ((HashMap) this.requestList.get(i)).get(Integer.valueOf(2));
+                String url = this.requestList.get(i).get(Integer.valueOf(0));
+                String dir = this.requestList.get(i).get(Integer.valueOf(1));
+                String fileName = this.requestList.get(i).get(Integer.valueOf(2));
                 LogUtil.i("httpTest net>" + url + " ,dir>" + dir + " ,file+" + fileName);
                 // A failed download or a bad URL reaches the catch below; a file that could not be
                 // written ends the loop here.

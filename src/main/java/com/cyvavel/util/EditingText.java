@@ -120,7 +120,7 @@ public class EditingText {
     public static String newlineFromList(List<String> list) {
         String text = "";
         for (int i = 0; i < list.size(); i++) {
-            text = text + ((String) list.get(i)) + "\n";
+            text = text + list.get(i) + "\n";
         }
         return text;
     }

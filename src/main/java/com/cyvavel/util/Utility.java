@@ -41,7 +41,7 @@ public class Utility {
     public static List<Integer> keyToList(List<SparseIntArray> map, int key) {
         List<Integer> list = new LinkedList();
         for (int i = 0; i < map.size(); i++) {
-            list.add((Integer) map.get(i).get(key));
+            list.add(map.get(i).get(key));
         }
         return list;
     }
@@ -175,11 +175,11 @@ public class Utility {
         for (int i = 0; i < list.size(); i++) {
             stringBuilder.append("{");
             int j = 0;
-            while (j < ((SparseIntArray) list.get(i)).size() - 1) {
-                stringBuilder.append("\"" + j + "\":" + ((SparseIntArray) list.get(i)).get(j) + ",");
+            while (j < list.get(i).size() - 1) {
+                stringBuilder.append("\"" + j + "\":" + list.get(i).get(j) + ",");
                 j++;
             }
-            stringBuilder.append("\"" + (((SparseIntArray) list.get(i)).size() - 1) + "\":" + ((SparseIntArray) list.get(i)).get(((SparseIntArray) list.get(i)).size() - 1));
+            stringBuilder.append("\"" + (list.get(i).size() - 1) + "\":" + list.get(i).get(list.get(i).size() - 1));
             stringBuilder.append("}");
             if (i < list.size() - 1) {
                 stringBuilder.append(",");
