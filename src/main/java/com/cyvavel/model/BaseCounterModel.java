@@ -361,15 +361,13 @@ public abstract class BaseCounterModel {
                 try {
                     // A JSON error is printed and the field keeps its earlier value; the rest of
                     // the row still loads.
-                    int[][] a = Utility.parseJsonAyyar2d("koyakuCount", cursor.getString(19));
-                    koyakuCount.set(a);
+                    koyakuCount.set(Utility.parseJsonAyyar2d("koyakuCount", cursor.getString(19)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    List b = Utility.parseJsonList("bonusData", cursor.getString(22));
-                    bonusModel.setDetail(b);
+                    bonusModel.setDetail(Utility.parseJsonList("bonusData", cursor.getString(22)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -402,8 +400,7 @@ public abstract class BaseCounterModel {
                 kakutoku[1] = Utility.bigger(kakutoku[0], kakutoku[1]);
 
                 try {
-                    List c = Utility.parseJsonList("pinData", cursor.getString(21));
-                    pinModel.setDetail(c);
+                    pinModel.setDetail(Utility.parseJsonList("pinData", cursor.getString(21)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -432,8 +429,7 @@ public abstract class BaseCounterModel {
                 }
 
                 try {
-                    List dc = Utility.parseJsonList("nowBonusData", cursor.getString(28));
-                    nowBonusData.setDetail(dc);
+                    nowBonusData.setDetail(Utility.parseJsonList("nowBonusData", cursor.getString(28)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
