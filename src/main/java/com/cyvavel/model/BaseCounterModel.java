@@ -214,10 +214,9 @@ public abstract class BaseCounterModel {
      */
     public boolean nowPlayDataCheck() {
         boolean fl = false;
-        String od = "resetDate";
         String val[] = {getMachineName(), getLabel()};
         String sel = "machine = ? AND label = ? " +
-                "AND " + od + " = \"00000000000000\"" +
+                "AND resetDate = \"00000000000000\"" +
                 " AND (cancel is null OR cancel = 0)";
         DataSaveDBHelper dbhelper = new DataSaveDBHelper(context, "savedata");
         SQLiteDatabase db = dbhelper.getReadableDatabase();
