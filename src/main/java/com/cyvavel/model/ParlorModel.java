@@ -33,7 +33,7 @@ public class ParlorModel{
 		
 		if(slotMode){
 			if(rate == 0){
-				rate = rate=20;
+				rate = 20;
 			}
 			for(;i<50;i++){
 				toushi+=rate;
@@ -43,7 +43,7 @@ public class ParlorModel{
 		}else{
 
 			if(rate == 0){
-				rate = rate=8;
+				rate = 8;
 			}
 			for(;i<250;i++){
 				// rate is stored doubled, so each pair of balls costs rate yen: rate 1 (0.5 yen)
