@@ -109,8 +109,8 @@ public class SlumpGraphModel {
 
         public SlumpGraphViewModel() {
             this.samaiView = new LinkedList();
-            this.takasaLow = -250;
-            this.takasaHigh = 250;
+            this.takasaLow = -MAX_TAKASA_;
+            this.takasaHigh = MAX_TAKASA_;
             this.sep = 0;
             this.viewDataSize = 1;
             this.rangeMaxX = 0;
@@ -140,15 +140,15 @@ public class SlumpGraphModel {
                     --min;
                 }
                 // Round the range outward to multiples of 250 (ceiling for the top, floor for the bottom).
-                this.takasaHigh = (int) Utility.abRound(max, 250, 0,
-                        2) * 250;
-                this.takasaLow = ((int) Utility.abRound(min, 250, 0,
-                        3)) * 250;
+                this.takasaHigh = (int) Utility.abRound(max, MAX_TAKASA_, 0,
+                        2) * MAX_TAKASA_;
+                this.takasaLow = ((int) Utility.abRound(min, MAX_TAKASA_, 0,
+                        3)) * MAX_TAKASA_;
             }
             // For example, max 620 and min -30 give 750 and -250, so sep is 500 and bairithu is
             // 2.0. With no data the range stays -250..250, with sep 250 and bairithu 1.0.
             this.sep = (this.takasaHigh - this.takasaLow) / 2;
-            this.bairithu = ((float) this.sep) / 250;
+            this.bairithu = ((float) this.sep) / MAX_TAKASA_;
         }
 
         public int viewSize() {
