@@ -351,11 +351,11 @@ public class BonusModel {
 			bonusFlug = false;
 		}
 		
-		public void setKaishiStart(int kaishiStart1) {
-			this.kaishiStart = kaishiStart1;
+		public void setKaishiStart(int kaishiStart) {
+			this.kaishiStart = kaishiStart;
 		}
-		public void setLastStart(int lastStart1) {
-			this.lastStart = lastStart1;
+		public void setLastStart(int lastStart) {
+			this.lastStart = lastStart;
 		}
 		public void lastStartUp() {
 			this.lastStart++;
@@ -369,8 +369,8 @@ public class BonusModel {
 			return(this.lastStart);
 		}
 		
-		public void setBonusFlug(boolean bonusFlug1) {
-			this.bonusFlug = bonusFlug1;
+		public void setBonusFlug(boolean bonusFlug) {
+			this.bonusFlug = bonusFlug;
 		}
 		public boolean getBonusFlug() {
 			return(this.bonusFlug);
@@ -378,14 +378,14 @@ public class BonusModel {
 		public void resetNowBonusKakutoku() {
 			this.nowBonusKakutoku = 0;
 		}
-		public void KakutokuSummary(int nowBonusKakutoku1) {
-			this.nowBonusKakutoku+=nowBonusKakutoku1;
+		public void KakutokuSummary(int plusKakutoku) {
+			this.nowBonusKakutoku+=plusKakutoku;
 		}
 		public void KakutokuSummaryPlus() {
 			this.nowBonusKakutoku++;
 		}
-		public void setNowBonusKakutoku(int nowBonusKakutoku1) {
-			this.nowBonusKakutoku = nowBonusKakutoku1;
+		public void setNowBonusKakutoku(int nowBonusKakutoku) {
+			this.nowBonusKakutoku = nowBonusKakutoku;
 		}
 		public int getNowBonusKakutoku() {
 			return(this.nowBonusKakutoku);
