@@ -151,7 +151,7 @@ public class BonusModel {
 	public int getNowBonusStart(int p_bonusId) {
 		
 		return bonusDetail[p_bonusId].getNowBonusStart();
-	};
+	}
 	
 	/**
 	 * @return	nowBonusKakutoku
@@ -159,40 +159,40 @@ public class BonusModel {
 	public int getNowBonusKakutoku(int p_bonusId) {
 		
 		return bonusDetail[p_bonusId].getNowBonusKakutoku();
-	};
+	}
 	/**
 	 * @return	nowBonusSubStart
 	 */
 	public int getNowBonusSubStart(int bunrui) {
 		
 		return bonusDetail[bunrui].getNowBonusSubStart();
-	};
+	}
 	/**
 	 * @return	bonusFlug
 	 */
 	public boolean getBonusFlug(int p_bonusId) {
 		
 		return bonusDetail[p_bonusId].getBonusFlug();
-	};
+	}
 	/**
 	 * @return	lastStart
 	 */
 	public int getLastStart(int p_bonusId) {
 		
 		return bonusDetail[p_bonusId].getLastStart();
-	};
+	}
 	public void summaryNowBonusKakutoku(int bunrui, int nowKakutoku) {
 		bonusDetail[bunrui].KakutokuSummary(nowKakutoku);
-	};
+	}
 	public void setNowBonusKakutoku(int bunrui, int p_nowKakutoku) {
 		bonusDetail[bunrui].setNowBonusKakutoku(p_nowKakutoku);
-	};
+	}
 	public void setLastStart(int p_bunrui, int p_lastStart) {
 		bonusDetail[p_bunrui].setLastStart(p_lastStart);
-	};
+	}
 	public void summaryLastStart(int bunrui, int p_lastStart) {
 		bonusDetail[bunrui].lastStartSummary(p_lastStart);
-	};
+	}
 	public void setFalseBonusFlug(int bunrui) {
 		bonusDetail[bunrui].setFalseBonusFlug();
 	}
