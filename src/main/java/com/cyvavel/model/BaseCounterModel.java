@@ -214,10 +214,9 @@ public abstract class BaseCounterModel {
      */
     public boolean nowPlayDataCheck() {
         boolean fl = false;
-        String od = "resetDate";
         String val[] = {getMachineName(), getLabel()};
         String sel = "machine = ? AND label = ? " +
-                "AND " + od + " = \"00000000000000\"" +
+                "AND resetDate = \"00000000000000\"" +
                 " AND (cancel is null OR cancel = 0)";
         DataSaveDBHelper dbhelper = new DataSaveDBHelper(context, "savedata");
         SQLiteDatabase db = dbhelper.getReadableDatabase();
@@ -279,18 +278,18 @@ public abstract class BaseCounterModel {
         return medalOut - medalIn;
     }
 
-    public String getDedamaritsu(int safeKoya, int artType, boolean flug, boolean kanmaflug) {
-        String fib = String.format("%.2f", Utility.abRound(100 * (medalOut + safeKoya), medalIn + artType, 2, 5));
-        // A zero difference always shows "100.00", whatever the ratio; flug then replaces the
+    public String getDedamaritsu(int medalsPay, int medalsBet, boolean hidden, boolean withPercent) {
+        String ratio = String.format("%.2f", Utility.abRound(100 * (medalOut + medalsPay), medalIn + medalsBet, 2, 5));
+        // A zero difference always shows "100.00", whatever the ratio; hidden then replaces the
         // whole result, percent sign included.
         if (getSamai() == 0) {
-            fib = "100.00";
+            ratio = "100.00";
         }
-        String view = fib;
-        if (kanmaflug) {
+        String view = ratio;
+        if (withPercent) {
             view = view + "\uff05";
         }//画面に表示させる最終答え
-        if (flug) {
+        if (hidden) {
             view = "\u30fc\u30fc\u30fc";
         }
         return view;
@@ -361,15 +360,13 @@ public abstract class BaseCounterModel {
                 try {
                     // A JSON error is printed and the field keeps its earlier value; the rest of
                     // the row still loads.
-                    int[][] a = Utility.parseJsonAyyar2d("koyakuCount", cursor.getString(19));
-                    koyakuCount.set(a);
+                    koyakuCount.set(Utility.parseJsonAyyar2d("koyakuCount", cursor.getString(19)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    List b = Utility.parseJsonList("bonusData", cursor.getString(22));
-                    bonusModel.setDetail(b);
+                    bonusModel.setDetail(Utility.parseJsonList("bonusData", cursor.getString(22)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -402,8 +399,7 @@ public abstract class BaseCounterModel {
                 kakutoku[1] = Utility.bigger(kakutoku[0], kakutoku[1]);
 
                 try {
-                    List c = Utility.parseJsonList("pinData", cursor.getString(21));
-                    pinModel.setDetail(c);
+                    pinModel.setDetail(Utility.parseJsonList("pinData", cursor.getString(21)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -432,8 +428,7 @@ public abstract class BaseCounterModel {
                 }
 
                 try {
-                    List dc = Utility.parseJsonList("nowBonusData", cursor.getString(28));
-                    nowBonusData.setDetail(dc);
+                    nowBonusData.setDetail(Utility.parseJsonList("nowBonusData", cursor.getString(28)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

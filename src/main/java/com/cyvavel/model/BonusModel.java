@@ -151,7 +151,7 @@ public class BonusModel {
 	public int getNowBonusStart(int p_bonusId) {
 		
 		return bonusDetail[p_bonusId].getNowBonusStart();
-	};
+	}
 	
 	/**
 	 * @return	nowBonusKakutoku
@@ -159,40 +159,40 @@ public class BonusModel {
 	public int getNowBonusKakutoku(int p_bonusId) {
 		
 		return bonusDetail[p_bonusId].getNowBonusKakutoku();
-	};
+	}
 	/**
 	 * @return	nowBonusSubStart
 	 */
 	public int getNowBonusSubStart(int bunrui) {
 		
 		return bonusDetail[bunrui].getNowBonusSubStart();
-	};
+	}
 	/**
 	 * @return	bonusFlug
 	 */
 	public boolean getBonusFlug(int p_bonusId) {
 		
 		return bonusDetail[p_bonusId].getBonusFlug();
-	};
+	}
 	/**
 	 * @return	lastStart
 	 */
 	public int getLastStart(int p_bonusId) {
 		
 		return bonusDetail[p_bonusId].getLastStart();
-	};
+	}
 	public void summaryNowBonusKakutoku(int bunrui, int nowKakutoku) {
 		bonusDetail[bunrui].KakutokuSummary(nowKakutoku);
-	};
+	}
 	public void setNowBonusKakutoku(int bunrui, int p_nowKakutoku) {
 		bonusDetail[bunrui].setNowBonusKakutoku(p_nowKakutoku);
-	};
+	}
 	public void setLastStart(int p_bunrui, int p_lastStart) {
 		bonusDetail[p_bunrui].setLastStart(p_lastStart);
-	};
+	}
 	public void summaryLastStart(int bunrui, int p_lastStart) {
 		bonusDetail[bunrui].lastStartSummary(p_lastStart);
-	};
+	}
 	public void setFalseBonusFlug(int bunrui) {
 		bonusDetail[bunrui].setFalseBonusFlug();
 	}
@@ -351,11 +351,11 @@ public class BonusModel {
 			bonusFlug = false;
 		}
 		
-		public void setKaishiStart(int kaishiStart1) {
-			this.kaishiStart = kaishiStart1;
+		public void setKaishiStart(int kaishiStart) {
+			this.kaishiStart = kaishiStart;
 		}
-		public void setLastStart(int lastStart1) {
-			this.lastStart = lastStart1;
+		public void setLastStart(int lastStart) {
+			this.lastStart = lastStart;
 		}
 		public void lastStartUp() {
 			this.lastStart++;
@@ -369,8 +369,8 @@ public class BonusModel {
 			return(this.lastStart);
 		}
 		
-		public void setBonusFlug(boolean bonusFlug1) {
-			this.bonusFlug = bonusFlug1;
+		public void setBonusFlug(boolean bonusFlug) {
+			this.bonusFlug = bonusFlug;
 		}
 		public boolean getBonusFlug() {
 			return(this.bonusFlug);
@@ -378,14 +378,14 @@ public class BonusModel {
 		public void resetNowBonusKakutoku() {
 			this.nowBonusKakutoku = 0;
 		}
-		public void KakutokuSummary(int nowBonusKakutoku1) {
-			this.nowBonusKakutoku+=nowBonusKakutoku1;
+		public void KakutokuSummary(int plusKakutoku) {
+			this.nowBonusKakutoku+=plusKakutoku;
 		}
 		public void KakutokuSummaryPlus() {
 			this.nowBonusKakutoku++;
 		}
-		public void setNowBonusKakutoku(int nowBonusKakutoku1) {
-			this.nowBonusKakutoku = nowBonusKakutoku1;
+		public void setNowBonusKakutoku(int nowBonusKakutoku) {
+			this.nowBonusKakutoku = nowBonusKakutoku;
 		}
 		public int getNowBonusKakutoku() {
 			return(this.nowBonusKakutoku);
