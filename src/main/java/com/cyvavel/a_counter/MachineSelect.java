@@ -286,8 +286,8 @@ public class MachineSelect extends Activity {
 
 				List<String> mList_ = search(mList_pre, filterString_);
 
-				final int sp = mList_.size();
-				if (position==sp) {
+				final int machineRows = mList_.size();
+				if (position==machineRows) {
 					List<String> mList = EditingText.readText(ADDON_PATH, CSV_PATH[0]);
 					mList.remove(0);
 
@@ -298,7 +298,7 @@ public class MachineSelect extends Activity {
 					edittext1.setVisibility(View.VISIBLE);
 
 					selectMode = 0;
-				}else if(position == sp + 1) {
+				}else if(position == machineRows + 1) {
 					List<String> mList = EditingText.readText(ADDON_PATH, CSV_PATH[1]);
 					mList.remove(0);
 					listView1.setAdapter(Utility.createAdapter(R.layout.machine_select_row, new int[]{android.R.id.text1, android.R.id.text2},
@@ -309,9 +309,9 @@ public class MachineSelect extends Activity {
 
 					selectMode = 1;
 
-				}else if(position == sp + 2){
+				}else if(position == machineRows + 2){
 					newAddon();
-				} else if(position == sp + 3){//エクスポート
+				} else if(position == machineRows + 3){//エクスポート
 					final ProgressDialog progressDialog = Utility.createProgressDialog("処理中", "エクスポートしています。", ProgressDialog.STYLE_SPINNER, MachineSelect.this);
 					progressDialog.show();
 					final Handler handler = new Handler();
@@ -330,7 +330,7 @@ public class MachineSelect extends Activity {
 						}
 					}).start();
 
-				}else if(position == sp + 4){//インポート
+				}else if(position == machineRows + 4){//インポート
     			if(new File(SD_PATH+"back_up"+FileUtil.FS+"saveA.dat").exists() && new File(SD_PATH+"back_up"+FileUtil.FS+"saveB.dat").exists()){
         			new AlertDialog.Builder(MachineSelect.this)
         			.setTitle("！注意")
@@ -447,8 +447,8 @@ public class MachineSelect extends Activity {
 
 				List<String> mList_ = search(mList_pre, filterString_);
 
-				int sp = mList_.size();
-				if(position == sp || position == sp + 1 || position == sp + 2 || position == sp + 3 || position == sp + 4){
+				int machineRows = mList_.size();
+				if(position == machineRows || position == machineRows + 1 || position == machineRows + 2 || position == machineRows + 3 || position == machineRows + 4){
 				}else if(selectMode == 2){
         			new AlertDialog.Builder(MachineSelect.this).setTitle("この機種を削除しますか？")
         			.setPositiveButton("はい", new DialogInterface.OnClickListener() {
