@@ -1288,7 +1288,7 @@ public class MachineSelect extends Activity {
 		Cursor cursor = null;
 		try {
 			cursor = db_.query("saveData", MainActivity.cols,where,whereArgs , null, null, null);
-			ArrayList<String> exportTest = new ArrayList<String>();
+			ArrayList<String> lines = new ArrayList<String>();
 			while (cursor.moveToNext()) {
 					String s_ = "";
 
@@ -1362,70 +1362,70 @@ public class MachineSelect extends Activity {
 					cursor.getString(33).replace(",", ";") + ",";
 					s_ +=
 					cursor.getInt(34) + "";
-					exportTest.add(s_);
-					LogUtil.i("csvtest exportTest>" + exportTest);
+					lines.add(s_);
+					LogUtil.i("csvtest exportTest>" + lines);
 			}
-			return exportTest;
+			return lines;
 		}finally{
 			if (cursor != null) cursor.close();
 			db_.close();
 		}
 	}
-	public ContentValues importSaveData(String exportTest_){
-		String[] exportTest = exportTest_.split(",");
-		for(int i=0;i<exportTest.length;i++){
-			exportTest[i] = exportTest[i].replace("'", "\"").replace(";", ",");
+	public ContentValues importSaveData(String line){
+		String[] fields = line.split(",");
+		for(int i=0;i<fields.length;i++){
+			fields[i] = fields[i].replace("'", "\"").replace(";", ",");
 		}
 
 					ContentValues values = new ContentValues();
-					values.put("machine", exportTest[0]);
-					values.put("label", exportTest[1]);
-					values.put("machine_kubun", exportTest[2]);
-					values.put("start", Integer.parseInt(exportTest[3]));
-					values.put("total", Integer.parseInt(exportTest[4]));
-					int machine_set = Integer.parseInt(exportTest[29]);
+					values.put("machine", fields[0]);
+					values.put("label", fields[1]);
+					values.put("machine_kubun", fields[2]);
+					values.put("start", Integer.parseInt(fields[3]));
+					values.put("total", Integer.parseInt(fields[4]));
+					int machine_set = Integer.parseInt(fields[29]);
 					if(machine_set == 0){
-						values.put("medalBalls", Integer.parseInt(exportTest[5]));
-						values.put("toushi", Integer.parseInt(exportTest[6]));
+						values.put("medalBalls", Integer.parseInt(fields[5]));
+						values.put("toushi", Integer.parseInt(fields[6]));
 					}else{
 						values.put("medalBalls", 0);
 						values.put("toushi", 0);
 					}
 
-					values.put("medalIn", Integer.parseInt(exportTest[7]));
-					values.put("medalOut", Integer.parseInt(exportTest[8]));
-					values.put("beforeNowBonus", Integer.parseInt(exportTest[9]));
-					values.put("keizokuFlug", Integer.parseInt(exportTest[10]));
-					values.put("keizokuHindo", Integer.parseInt(exportTest[11]));
-					values.put("hindoJudge", Integer.parseInt(exportTest[12]));
-					values.put("firstStart", Integer.parseInt(exportTest[13]));
-					values.put("bonusToushi", Integer.parseInt(exportTest[14]));
-					values.put("rate", Integer.parseInt(exportTest[15]));
-					values.put("beforeNowKakutoku", Integer.parseInt(exportTest[16]));
-					values.put("beforeNowBonusStart", Integer.parseInt(exportTest[17]));
-					values.put("saveWinLoseMap", exportTest[18]);
-					values.put("koyakuCount", exportTest[19]);
-					values.put("keizoku", exportTest[20]);
-					values.put("pinData", exportTest[21]);
-					values.put("bonusData", exportTest[22]);
-					values.put("segPath", exportTest[23]);
-					values.put("koyakuRireki", exportTest[24]);
-					values.put("artKoyakuRireki", exportTest[25]);
-					values.put("samai", exportTest[26]);
-					values.put("bonusRireki", exportTest[27]);
-					values.put("nowBonusData", exportTest[28]);
+					values.put("medalIn", Integer.parseInt(fields[7]));
+					values.put("medalOut", Integer.parseInt(fields[8]));
+					values.put("beforeNowBonus", Integer.parseInt(fields[9]));
+					values.put("keizokuFlug", Integer.parseInt(fields[10]));
+					values.put("keizokuHindo", Integer.parseInt(fields[11]));
+					values.put("hindoJudge", Integer.parseInt(fields[12]));
+					values.put("firstStart", Integer.parseInt(fields[13]));
+					values.put("bonusToushi", Integer.parseInt(fields[14]));
+					values.put("rate", Integer.parseInt(fields[15]));
+					values.put("beforeNowKakutoku", Integer.parseInt(fields[16]));
+					values.put("beforeNowBonusStart", Integer.parseInt(fields[17]));
+					values.put("saveWinLoseMap", fields[18]);
+					values.put("koyakuCount", fields[19]);
+					values.put("keizoku", fields[20]);
+					values.put("pinData", fields[21]);
+					values.put("bonusData", fields[22]);
+					values.put("segPath", fields[23]);
+					values.put("koyakuRireki", fields[24]);
+					values.put("artKoyakuRireki", fields[25]);
+					values.put("samai", fields[26]);
+					values.put("bonusRireki", fields[27]);
+					values.put("nowBonusData", fields[28]);
 					values.put("machine_set", machine_set);
-					values.put("startDate", exportTest[30]);
-					values.put("resetDate", exportTest[31]);
-					values.put("lastUpdate", exportTest[32]);
-					values.put("log", exportTest[33]);
-					values.put("cancel", exportTest[34]);
+					values.put("startDate", fields[30]);
+					values.put("resetDate", fields[31]);
+					values.put("lastUpdate", fields[32]);
+					values.put("log", fields[33]);
+					values.put("cancel", fields[34]);
 					String s = "";
-					for(int i=0;i<exportTest.length-1;i++){
-						s += exportTest[i] + ",";
-						LogUtil.i("csvtest importTest>" + i + ">" + exportTest[i]);
+					for(int i=0;i<fields.length-1;i++){
+						s += fields[i] + ",";
+						LogUtil.i("csvtest importTest>" + i + ">" + fields[i]);
 					}
-					s += exportTest[exportTest.length-1];
+					s += fields[fields.length-1];
 		      return values;
 	}
 
