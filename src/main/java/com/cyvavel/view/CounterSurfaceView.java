@@ -679,13 +679,13 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     // Draws the medal/ball difference block: difference, payout rate, medals in and medals out.
     private void drawSamai(int i_w, boolean input, Canvas c, Paint paint) {
 
-        int lineW2, money_test_x2, money_title_x, money_test_y, saen_y, kakutoku_y, dedama_y, budama_size, budama_y;
+        int lineW2, money_value_x, money_title_x, keisha_y, saen_y, kakutoku_y, dedama_y, budama_size, budama_y;
         int difference = 0;
 
         if (orientation) {
             lineW2 = posX(500);
-            money_test_x2 = posX(930);
-            money_test_y = posY(725);
+            money_value_x = posX(930);
+            keisha_y = posY(725);
             money_title_x = posX(25);
             saen_y = posY(900) - posY(10);
             kakutoku_y = posY(940) - posY(10);
@@ -694,9 +694,9 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             budama_y = posY(850);
             dedama_y = posY(980) - posY(10);
         } else {
-            money_test_x2 = posX(940);
+            money_value_x = posX(940);
             lineW2 = posX(335);
-            money_test_y = posY(595);
+            keisha_y = posY(595);
             money_title_x = posX(360);
             budama_size = posY(130);
             budama_y = posY(790);
@@ -734,12 +734,12 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             // shows 0.00 whatever notsame is.
             if (medalIn == 0) tekiyou = 0.0f;
 
-            drawText("差枚数 傾斜値:" + String.format("%.2f", tekiyou, Integer.valueOf(2)) + "枚", money_title_x + lineW2 - i_w, money_test_y + sep_h, td_in, td_out, c, paint);
+            drawText("差枚数 傾斜値:" + String.format("%.2f", tekiyou, Integer.valueOf(2)) + "枚", money_title_x + lineW2 - i_w, keisha_y + sep_h, td_in, td_out, c, paint);
 
         } else {
             float tekiyou = Utility.abRound(difference, medalIn, 2, 5);
             if (medalIn == 0) tekiyou = 0.0f;
-            drawText("差玉数 傾斜値:" + String.format("%.2f", tekiyou, Integer.valueOf(2)) + "個", money_title_x + lineW2 - i_w, money_test_y + sep_h, td_in, td_out, c, paint);
+            drawText("差玉数 傾斜値:" + String.format("%.2f", tekiyou, Integer.valueOf(2)) + "個", money_title_x + lineW2 - i_w, keisha_y + sep_h, td_in, td_out, c, paint);
         }
 
         paint.setTextAlign(Paint.Align.RIGHT);
@@ -748,26 +748,26 @@ public class CounterSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         // This value is drawn even in input mode. The input flag is passed through to the model
         // rather than replaced with dashes here.
         String dedamaritsu = baseCounterModel.getDedamaritsu(medalsPay, medalsBet, input, false);
-        drawText(dedamaritsu, money_test_x2 - i_w, saen_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
+        drawText(dedamaritsu, money_value_x - i_w, saen_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
 
         if (!input) {
             if (baseCounterModel.isSlotMode()) {
-                drawNum(segImage, difference, 5, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size, c, paint);
+                drawNum(segImage, difference, 5, 1, money_value_x - i_w, budama_y + sep_h, budama_size, c, paint);
             } else {
-                drawNum(segImage, difference, 6, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size * 5 / 6, c, paint);
+                drawNum(segImage, difference, 6, 1, money_value_x - i_w, budama_y + sep_h, budama_size * 5 / 6, c, paint);
             }
 
-            drawText("" + (medalIn + medalsBet), money_test_x2 - i_w, kakutoku_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
-            drawText("" + (medalOut + medalsPay), money_test_x2 - i_w, dedama_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
+            drawText("" + (medalIn + medalsBet), money_value_x - i_w, kakutoku_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
+            drawText("" + (medalOut + medalsPay), money_value_x - i_w, dedama_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
         } else {
             if (baseCounterModel.isSlotMode()) {
-                drawNum(segImage, 99999999, 5, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size, c, paint);
+                drawNum(segImage, 99999999, 5, 1, money_value_x - i_w, budama_y + sep_h, budama_size, c, paint);
             } else {
-                drawNum(segImage, 99999999, 6, 1, money_test_x2 - i_w, budama_y + sep_h, budama_size * 5 / 6, c, paint);
+                drawNum(segImage, 99999999, 6, 1, money_value_x - i_w, budama_y + sep_h, budama_size * 5 / 6, c, paint);
             }
 
-            drawText("ーーー", money_test_x2 - i_w, kakutoku_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
-            drawText("ーーー", money_test_x2 - i_w, dedama_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
+            drawText("ーーー", money_value_x - i_w, kakutoku_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
+            drawText("ーーー", money_value_x - i_w, dedama_y + sep_h, R.color.main_in, R.color.main_out, c, paint);
 
         }
 
